@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.zyzfox.demo.NativeVideoActivityForNativeVer1;
+import com.veltanex.sdk.nativeads.NativeAdVideoView;
+
+/**
+ * Passes the clicked view on to the ad video view given at construction, which handles the click.
+ */
+public class AdViewClickListener implements OnClickListener
+{
+	
+	final NativeVideoActivityForNativeVer1 activity;
+	
+	private final NativeAdVideoView adView;
+	
+	public AdViewClickListener(NativeVideoActivityForNativeVer1 activity,NativeAdVideoView adView)
+	{
+		this.activity = activity;
+		this.adView = adView;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		adView.adClick(v);
+	}
+
+}

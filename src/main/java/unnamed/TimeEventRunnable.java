@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.veltanex.sdk.video.TextureVideoView;
+
+import java.util.Vector;
+
+/**
+ * Polls the playback second about once per second and posts the listeners registered for that
+ * second to the view's handler.
+ */
+public class TimeEventRunnable implements Runnable {
+
+    final TextureVideoView videoView;
+
+    public TimeEventRunnable(TextureVideoView textureVideoView) {
+        this.videoView = textureVideoView;
+    }
+
+    @Override
+    public void run() {
+        LogUtil.debug(videoView.TAG, "TextureVideoView OpenVideo mTimeEventRunnable  started mCurrentState:" + videoView.mCurrentState);
+        do {
+            // 3 = playing
+            if (videoView.mMediaPlayer != null && videoView.mCurrentState == 3) {
+                try {
+                    // Milliseconds are truncated to whole seconds, so 2999 ms looks up second 2.
+                    int currentSeconds = videoView.mMediaPlayer.getCurrentPosition() / 1000;
+                    Vector events = (Vector) videoView.mTimeEvents.get(currentSeconds);
+                    if (events != null) {
+                        for (int i = 0; i < events.size(); i++) {
+                            final TimeEventListener listener = (TimeEventListener) events.elementAt(i);
+
+                            // Listeners run on the handler's thread, not this polling thread.
+                            videoView.mHandler.post(new TimeEventTask(this, listener, currentSeconds));
+                        }
+                    }
+                } catch (Exception e) {
+                    // Errors are logged and polling continues in the next round.
+                    LogUtil.debug(videoView.TAG, "TextureVideoView OpenVideo mTimeEventRunnable error" + e, e);
+                }
+            }
+        }
+        while (!videoView.mTimeEventCondition.block(1000));
+
+        LogUtil.warn(videoView.TAG, "TextureVideoView OpenVideo mTimeEventRunnable stopped");
+    }
+}
