@@ -1,0 +1,29 @@
+package com.norbelia.zixun.activitys;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.RadioGroup;
+
+import com.dalteren.zixun.R;
+
+/**
+ * 主页面：底部三个标签 新闻 / 收益 / 我的
+ */
+public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
+		tabs.setOnCheckedChangeListener(this);
+		tabs.check(R.id.tab_xinwen);
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		Fragment fragment = new Fragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
+	}
+}
