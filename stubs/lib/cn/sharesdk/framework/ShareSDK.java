@@ -1,0 +1,24 @@
+// Stand-in for ShareSDK (cn.sharesdk, Mob's sign-in/share service, not served): nothing is sent anywhere.
+// One Platform object per name, so the PlatformDb filled by an authorization is read back later.
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ShareSDK {
+    private static final Map<String, Platform> PLATFORMS = new HashMap<>();
+
+    public static void initSDK(Context context) {
+    }
+
+    public static synchronized Platform getPlatform(String name) {
+        Platform platform = PLATFORMS.get(name);
+        if (platform == null) {
+            platform = new Platform(name);
+            PLATFORMS.put(name, platform);
+        }
+        return platform;
+    }
+}
