@@ -22,6 +22,11 @@ public final class AdLog {
             Log.d(" iAppAdSDK" + tag, message, (Throwable)null);
     }
 
+    public static void debug(String tag, String message, Throwable throwable) {
+        if ( isEnabled() )
+            Log.d(" iAppAdSDK" + tag, message, throwable);
+    }
+
     public static void error( String tag, String message, Throwable throwable ) {
         if ( isEnabled() )
             Log.e( tag, message, throwable);

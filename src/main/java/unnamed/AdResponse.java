@@ -332,6 +332,10 @@ public class AdResponse implements Ad {
         this.trackingUrl = value;
     }
 
+    public String getTrackUrl() {
+        return this.trackingUrl;
+    }
+
     public int getFrequency() {
         return this.frequency;
     }

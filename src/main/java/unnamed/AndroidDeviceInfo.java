@@ -60,7 +60,7 @@ public class AndroidDeviceInfo implements DeviceInfoSource
         }
         else
         {
-        	SdkLog.error("EvrabexAds ", "couldn't get connectivity manager");
+        	AdLog.error("EvrabexAds ", "couldn't get connectivity manager");
         }
         
         return null;
@@ -74,7 +74,7 @@ public class AndroidDeviceInfo implements DeviceInfoSource
         ConnectivityManager connectivity = (ConnectivityManager)this.context.getSystemService("connectivity");
         if (connectivity == null)
         {
-        	SdkLog.error("EvrabexAds ", "couldn't get connectivity manager");
+        	AdLog.error("EvrabexAds ", "couldn't get connectivity manager");
         }
         else
         {

@@ -23,7 +23,7 @@ public class ChangeNotifyRunnable implements Runnable {
         synchronized (manager.mOnChangeListeners) {
             for (int i = manager.mOnChangeListeners.size() - 1; i >= 0; i--) {
                 // Entries are called directly, so a null entry would throw.
-                manager.mOnChangeListeners.get(i).onChange();
+                ((DownloadChangeListener) manager.mOnChangeListeners.get(i)).onChange();
             }
         }
     }

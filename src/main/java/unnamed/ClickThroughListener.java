@@ -29,13 +29,13 @@ public class ClickThroughListener implements View.OnClickListener {
             long modifyTime3 = System.currentTimeMillis();
 
             // The in-memory count is raised first and that same value is stored, e.g. 4 becomes 5.
-            int totalClick = this.activity.mAd.getTotalClickCount() + 1;
-            this.activity.mAd.setTotalClickCount(totalClick);
+            int totalClick = this.activity.mAd.getLastModified() + 1;
+            this.activity.mAd.setLastModified(totalClick);
             updateValues.put("adtotalclick", totalClick);
 
             Uri updateUri = ContentUris.withAppendedId(
                     AdProvider.getAdUri(this.activity.getApplicationContext()),
-                    this.activity.mAd.getId());
+                    this.activity.mAd.getExpireTime());
             TrackEvent event = new TrackEvent();
             event.uri = updateUri;
             event.values = updateValues;
@@ -45,7 +45,7 @@ public class ClickThroughListener implements View.OnClickListener {
             TrackerService.setContext(this.activity.getApplicationContext());
             TrackerService.enqueue(event);
 
-            String adUrl = this.activity.mAd.getClickUrl();
+            String adUrl = this.activity.mAd.getCallbackUrl();
             this.activity.pingtrackStr("click", adUrl);
         }
 
@@ -54,7 +54,7 @@ public class ClickThroughListener implements View.OnClickListener {
         if (this.activity.videoClickThrough != null) {
             lowerClickurl = this.activity.videoClickThrough.toLowerCase();
             this.activity.notifyAdClicked();
-            this.activity.mOnVideoCanCloseEventListener.onVideoCanClose(0);
+            this.activity.mOnVideoCanCloseEventListener.onTimeEvent(0);
             AdLog.info("", "VideoAdActivity mOnVideoClickListener " +
                     "lowerClickurl: " + lowerClickurl);
             if (lowerClickurl != null && !lowerClickurl.equals("")) {

@@ -100,7 +100,7 @@ public class CursorAdLoader {
 
     }
 
-    public AdRecord loadRecord(Context context, AdConfig config) {
+    public AdRecord loadRecord(Context context, DeviceInfoSource config) {
         // Fills fields before loading headers, because the header URI depends on the filled
         // record.
         AdRecord info = new AdRecord(context, config);

@@ -19,6 +19,6 @@ public class DownloadServiceObserver extends ContentObserver {
 
     @Override
     public void onChange(boolean selfChange) {
-        DownloadService.onDownloadChanged(service);
+        DownloadService.updateFromProvider(service);
     }
 }

@@ -142,13 +142,13 @@ public final class DownloadsDbHelper extends SQLiteOpenHelper
         }
         catch (SQLException ex)
         {
-        	SdkLog.warn("EvrabexAds ", "couldn\'t add column: " + ex.toString());
+        	AdLog.warn("EvrabexAds ", "couldn\'t add column: " + ex.toString());
         }
     }
     
     private void createDownloadsTable(SQLiteDatabase db)
     {
-    	SdkLog.info("EvrabexAds ", "ZyzProvider createDownloadsTable");
+    	AdLog.info("EvrabexAds ", "ZyzProvider createDownloadsTable");
     	
         try
         {
@@ -157,7 +157,7 @@ public final class DownloadsDbHelper extends SQLiteOpenHelper
         }
         catch (SQLException ex)
         {
-        	SdkLog.warn("EvrabexAds ", "couldn\'t create table in downloads database");
+        	AdLog.warn("EvrabexAds ", "couldn\'t create table in downloads database");
             
             // Rethrown so the failure reaches the open call instead of later steps running on.
             throw ex;

@@ -46,7 +46,7 @@ public class MuteClickListener implements View.OnClickListener {
             }
         } else {
             if (this.activity.mVideoView != null) {
-                this.activity.mVideoView.unmute();
+                this.activity.mVideoView.adjustVolume();
                 activity.setMuteFlag(false);
             }
             // Records that the user unmuted by hand.

@@ -179,7 +179,7 @@ public class NativeAdRequest
 		    	// "azsyddz5nativex" followed by the key. Changing any of these fields or the
 		    	// separators changes the signature.
 		    	String signstr = getAid()+"z"+getSlotId()+"y"+getDeviceId()+"z"+Long.toString(getTimestamp())+"nativex"+getSecretKey();
-		    	String md5Str = SignUtil.sign(signstr);
+		    	String md5Str = Md5Util.md5(signstr);
 		    	builder	.appendQueryParameter("signature", md5Str);
 		    	// Uri.Builder encodes each value, so special characters in the fields are escaped.
 		    	builder.appendQueryParameter("device_id", getDeviceId());

@@ -276,7 +276,7 @@ public class NativeAdRequester
 				// Each record overwrites the extra info, so the ad keeps the last record's value,
 				// and the video creative takes whatever value has been reached at that point.
 				strJson = downInfo.extraInfo;
-				nativead.setExtraInfo(strJson);
+				nativead.setAdType(strJson);
 				if(downInfo.description == null) {
 					downInfo.description  = "";
 				}
@@ -304,9 +304,9 @@ public class NativeAdRequester
 			    	{
 	                    copyAdFiledsLocal(nativead, downInfo, slotid, adfugousername);
 	                    
-			    		nativead.addCreative("mainvideo", new VideoCreative(strJson, downInfo.downloadFileName,
+			    		nativead.putVideoAsset("mainvideo", new VideoCreative(strJson, downInfo.downloadFileName,
 			                    downInfo.progressPercent, downInfo.errorCode));
-			    		nativead.setDescription(downInfo.flags);
+			    		nativead.setDuration(downInfo.flags);
 			    		int x = 0;
 			    		int y = 0;
 			    		int width = 0;
@@ -324,55 +324,55 @@ public class NativeAdRequester
 							    y      = vcontrolRet.optInt("y");
 							    width  = vcontrolRet.optInt("width") + x;
 							    height = vcontrolRet.optInt("height") + y;
-							    nativead.setVideoLeft(x);
-							    nativead.setVideoTop(y);
-							    nativead.setVideoRight(width);
-							    nativead.setVideoBottom(height);
+							    nativead.setMaskX1(x);
+							    nativead.setMaskY1(y);
+							    nativead.setMaskX2(width);
+							    nativead.setMaskY2(height);
 							}
 			    		}
 			    	}
 			    	else if(downInfo.packageName.equals("cover")) //cover
 					{
-	            	    nativead.addCreative("cover", new ImageCreative(downInfo.downloadFileName,
+	            	    nativead.putImageAsset("cover", new ImageCreative(downInfo.downloadFileName,
 	                                downInfo.progressPercent, downInfo.errorCode));
 					}
 			    	else if(downInfo.packageName.equals("img")) //img
 					{
 			    		copyAdFiledsLocal(nativead, downInfo, slotid, adfugousername);
 			    		
-				    	nativead.addCreative("img", new ImageCreative(downInfo.downloadFileName,
+				    	nativead.putImageAsset("img", new ImageCreative(downInfo.downloadFileName,
 				                downInfo.progressPercent, downInfo.errorCode));
 					}
 			    	else if(downInfo.packageName.equals("img1")) //img1
 					{
 				    	copyAdFiledsLocal(nativead, downInfo, slotid, adfugousername);
 				    	
-				    	nativead.addCreative("img1", new ImageCreative(downInfo.downloadFileName,
+				    	nativead.putImageAsset("img1", new ImageCreative(downInfo.downloadFileName,
 				                downInfo.progressPercent, downInfo.errorCode));
 					}
 			    	else if(downInfo.packageName.equals("img2")) //img2
 					{
-          	            nativead.addCreative("img2", new ImageCreative(downInfo.downloadFileName,
+          	            nativead.putImageAsset("img2", new ImageCreative(downInfo.downloadFileName,
 	                            downInfo.progressPercent, downInfo.errorCode));
 					}
 			    	else if(downInfo.packageName.equals("img3")) //img3
 					{
-	          	        nativead.addCreative("img3", new ImageCreative(downInfo.downloadFileName,
+	          	        nativead.putImageAsset("img3", new ImageCreative(downInfo.downloadFileName,
 	                            downInfo.progressPercent, downInfo.errorCode));
 					}
 			    	else if(downInfo.packageName.equals("button")) //button
 					{
-	          	        nativead.addCreative("coverbutton", new ImageCreative(downInfo.downloadFileName,
+	          	        nativead.putImageAsset("coverbutton", new ImageCreative(downInfo.downloadFileName,
 	                            downInfo.progressPercent, downInfo.errorCode));
 					}
 			        else if(downInfo.packageName.equals("icon")) //icon
 			        {
 			        	// Only an icon can supply the description when no earlier record has set
 			        	// one.
-			        	if((nativead.getDescription().equals("")) & (nativead.getDescription().equals(""))) {
-			        		nativead.setDescription(downInfo.description);
+			        	if((nativead.getClickThrough().equals("")) & (nativead.getClickThrough().equals(""))) {
+			        		nativead.setClickThrough(downInfo.description);
 			        	}
-			        	nativead.addCreative("icon", new ImageCreative(downInfo.downloadFileName,
+			        	nativead.putImageAsset("icon", new ImageCreative(downInfo.downloadFileName,
 		                             downInfo.progressPercent, downInfo.errorCode));
 			         }
 		       }
@@ -530,7 +530,7 @@ public class NativeAdRequester
 						    event.url = worldBuffer;
 						    event.timestamp = timestamp;
 						    event.eventType = pingType;
-						    event.sourceId = vast.getSourceId();
+						    event.sourceId = vast.getAdId();
 						    TrackerService.setCallback(trackStore);
 						    TrackerService.enqueue(event);	
 					    }
@@ -560,41 +560,41 @@ public class NativeAdRequester
 	private void copyAdFiledsLocal(NativeAd nativead, DownloadInfo downInfo, String slotid, String adfugousername)
 	{
 		nativead.setId(downInfo.id);
-		nativead.setCookie(downInfo.cookie);
-		nativead.setReferer(downInfo.referer);
-		nativead.setUserAgent(downInfo.userAgent);
+		nativead.setTitle(downInfo.cookie);
+		nativead.setDesc(downInfo.referer);
+		nativead.setCta(downInfo.userAgent);
 		nativead.setPriority(downInfo.priorityLevel);
 		if(adfugousername.equals(""))
 		{
 		    adfugousername = downInfo.visibleName;
 		}
 
-		nativead.setAdUserName(adfugousername);
+		nativead.setBindId(adfugousername);
 		nativead.setSlotId(slotid);
 		
 		nativead.setTotalImpression(downInfo.threadCount);
-		nativead.setPauseCount(downInfo.pauseCount);
+		nativead.setTotalPlaying(downInfo.pauseCount);
 		nativead.setTotalClick(downInfo.nextRetryDelay);
 		nativead.setFreqTotal(downInfo.httpStatus);
 		
-		nativead.setConnectTimeout(downInfo.connectTimeout);
-		nativead.setReadTimeout(downInfo.readTimeout);
+		nativead.setFreqDay(downInfo.connectTimeout);
+		nativead.setFreqHour(downInfo.readTimeout);
 		
-		boolean descEmpty = nativead.getDescription().equals("");
+		boolean descEmpty = nativead.getClickThrough().equals("");
 		// Non-short-circuit &, so both sides are always evaluated; a null description on the
 		// record throws here.
 		if((!downInfo.description.equals("")) & (descEmpty)) {
-		    nativead.setDescription(downInfo.description);
+		    nativead.setClickThrough(downInfo.description);
 		}
 		
-		nativead.setIconUri(downInfo.iconUri);
-		nativead.setDestinationDir(downInfo.destinationDir);
-		nativead.setDestinationFile(downInfo.destinationFile);
-		nativead.setTempFilePath(downInfo.tempFilePath);			
-		nativead.setMd5(downInfo.md5);
-		nativead.setContentDisposition(downInfo.contentDisposition);
-		nativead.setContentType(downInfo.contentType);
+		nativead.setImpRecord(downInfo.iconUri);
+		nativead.setTrackImpression(downInfo.destinationDir);
+		nativead.setTrackClick(downInfo.destinationFile);
+		nativead.setTrackEventMap(downInfo.tempFilePath);			
+		nativead.setTrackReq(downInfo.md5);
+		nativead.setReqSuccessTracking(downInfo.contentDisposition);
+		nativead.setTrackDraw(downInfo.contentType);
 		nativead.setTotalReqSuccess(downInfo.maxRetries);
-		nativead.setBufferSize(downInfo.bufferSize);  
+		nativead.setTotalDraw(downInfo.bufferSize);  
 	}
 }

@@ -65,7 +65,7 @@ public class NativeAdUpdateReceiver extends BroadcastReceiver
 	              // a request object exists.
 	              if(flag && nativeAdManager.requestAd != null)
 	              {
-	              com.veltanex.sdk.nativeads.NativeAd nativeAd = nativeAdManager.requestAd.loadNativeAd(adid, "","",false);
+	              com.veltanex.sdk.nativeads.NativeAd nativeAd = nativeAdManager.requestAd.getNativeAdById(adid, "","",false);
 	              // An existing cache entry is never replaced, so a repeated broadcast keeps the
 	              // first loaded instance.
 	              if((nativeAd != null) && (nativeAdManager.nativeAdCache.get(adid) == null))
@@ -87,7 +87,7 @@ public class NativeAdUpdateReceiver extends BroadcastReceiver
 		     // see the deletion.
 		     if(nativeAdManager.nativeAdCache.get(adid1) != null)
 		     {
-		        ((NativeAd)nativeAdManager.nativeAdCache.get(adid1)).setDeleted(true);
+		        ((NativeAd)nativeAdManager.nativeAdCache.get(adid1)).setDelFlag(true);
 		     }
 	      }
 	        }

@@ -16,7 +16,7 @@ public class PauseVideoListener implements OnVideoPauseListener {
     }
 
     @Override
-    public void onPause() {
+    public void onVideoPause() {
         AdLog.debug("###########TRACKING PAUSE VIDEO");
         Vector<String> pauseEvents = this.activity.pauseEvents;
         // Fires on every pause, so each pause pings again.

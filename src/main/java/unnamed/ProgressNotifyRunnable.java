@@ -28,7 +28,7 @@ public class ProgressNotifyRunnable implements Runnable {
         // Listeners are walked under the list lock, backwards, so removals by index stay valid.
         synchronized (manager.mOnProgressChangeListeners) {
             for (int i = manager.mOnProgressChangeListeners.size() - 1; i >= 0; i--) {
-                WeakReference<DownloadProgressListener> ref = manager.mOnProgressChangeListeners
+                WeakReference<DownloadProgressListener> ref = (WeakReference<DownloadProgressListener>) manager.mOnProgressChangeListeners
                         .get(i);
                 // Entries whose listener has been collected are skipped, not removed.
                 if (ref.get() != null) {

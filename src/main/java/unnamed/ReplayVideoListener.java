@@ -16,7 +16,7 @@ public class ReplayVideoListener implements OnVideoReplayListener {
     }
 
     @Override
-    public void onReplay() {
+    public void onVideoReplay() {
         AdLog.debug("###########TRACKING REPLAY VIDEO");
         Vector<String> replayEvents = this.activity.replayEvents;
         // Fires on every replay, so each replay pings again.

@@ -19,7 +19,7 @@ public class StartVideoListener implements OnVideoStartListener {
     }
 
     @Override
-    public void onStart() {
+    public void onVideoStart() {
         this.activity.mVideoView.mute();
         // Keeps the shared mute flag in line with the video view.
         DownloadMgrImpl.setMuteFlag(true);

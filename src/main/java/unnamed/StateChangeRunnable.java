@@ -31,7 +31,7 @@ public class StateChangeRunnable implements Runnable {
         // Listeners run under the list lock, in reverse so index removal stays valid.
         synchronized (manager.mOnStateChangeListeners) {
             for (int i = manager.mOnStateChangeListeners.size() - 1; i >= 0; i--) {
-                WeakReference<DownloadStateListener> ref = manager.mOnStateChangeListeners.get(i);
+                WeakReference<DownloadStateListener> ref = (WeakReference<DownloadStateListener>) manager.mOnStateChangeListeners.get(i);
                 if (ref.get() != null)
                     ref.get().onStateChanged(downloadId, info);
             }

@@ -20,7 +20,7 @@ public class StopVideoRunnable implements Runnable {
             adView.pingtrackVec("skip", skipEvent);
 
             adView.mVideoView.stopPlayback();
-            adView.mVideoView.release();
+            adView.mVideoView.release(true);
             adView.mMediaController.setVisibility(View.GONE);
             adView.mVolumeView.setVisibility(View.GONE);
             adView.mWifiView.setVisibility(View.GONE);

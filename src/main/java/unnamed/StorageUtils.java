@@ -23,12 +23,12 @@ public final class StorageUtils
 			
 			Object retObj = method.invoke(obj, parameterValues);
 			
-			SdkLog.debug("zyz.sdk", "Method \"" + methodName + "\" invoked success!");
+			AdLog.debug("zyz.sdk", "Method \"" + methodName + "\" invoked success!");
 			return retObj;
 		}
 		catch (Exception e)
 		{
-			SdkLog.debug("zyz.sdk", "Method \"" + methodName + "\" invoked failed: " + e.getMessage());
+			AdLog.debug("zyz.sdk", "Method \"" + methodName + "\" invoked failed: " + e.getMessage());
 			return null;
 		}
 	}

@@ -17,7 +17,7 @@ public class TextureVideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     public boolean onError(MediaPlayer mp, int framework_err, int impl_err) {
-        LogUtil.debug(videoView.TAG, "Error: " + framework_err + "," + impl_err);
+        AdLog.debug(videoView.TAG, "Error: " + framework_err + "," + impl_err);
         // Both current and target state become -1, so nothing restarts playback after the error.
         videoView.mCurrentState = -1;
         videoView.mTargetState = -1;

@@ -15,7 +15,7 @@ public class TextureVideoSurfaceListener implements TextureView.SurfaceTextureLi
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        LogUtil.info("", "TextureVideoView onSurfaceTextureAvailable");
+        AdLog.info("", "TextureVideoView onSurfaceTextureAvailable");
         // The player cannot be opened before a surface exists, so opening waits for this callback.
         videoView.mSurface = new Surface(surface);
         videoView.openVideo();
@@ -23,7 +23,7 @@ public class TextureVideoSurfaceListener implements TextureView.SurfaceTextureLi
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        LogUtil.info("", "TextureVideoView onSurfaceTextureDestroyed");
+        AdLog.info("", "TextureVideoView onSurfaceTextureDestroyed");
         // after we return from this we can't use the surface any more
         if (videoView.mSurface != null) {
             // The surface is released and cleared before the player is released, because it cannot

@@ -18,7 +18,7 @@ public class TimeEventRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogUtil.debug(videoView.TAG, "TextureVideoView OpenVideo mTimeEventRunnable  started mCurrentState:" + videoView.mCurrentState);
+        AdLog.debug(videoView.TAG, "TextureVideoView OpenVideo mTimeEventRunnable  started mCurrentState:" + videoView.mCurrentState);
         do {
             // 3 = playing
             if (videoView.mMediaPlayer != null && videoView.mCurrentState == 3) {
@@ -36,12 +36,12 @@ public class TimeEventRunnable implements Runnable {
                     }
                 } catch (Exception e) {
                     // Errors are logged and polling continues in the next round.
-                    LogUtil.debug(videoView.TAG, "TextureVideoView OpenVideo mTimeEventRunnable error" + e, e);
+                    AdLog.debug(videoView.TAG, "TextureVideoView OpenVideo mTimeEventRunnable error" + e, e);
                 }
             }
         }
         while (!videoView.mTimeEventCondition.block(1000));
 
-        LogUtil.warn(videoView.TAG, "TextureVideoView OpenVideo mTimeEventRunnable stopped");
+        AdLog.warn(videoView.TAG, "TextureVideoView OpenVideo mTimeEventRunnable stopped");
     }
 }

@@ -55,7 +55,7 @@ public class TrackerService {
             // same instance counts.
             if(!eventQueue.contains(event))
                 eventQueue.add(event);
-            LogUtil.debug("TrackerService" + " Added track event:" +eventQueue.size() + " sThreadRunning:" + running);
+            AdLog.debug("TrackerService" + " Added track event:" +eventQueue.size() + " sThreadRunning:" + running);
         }
         // Read outside the lock; startWorker rechecks under lock.
         if (!running) {
@@ -64,9 +64,9 @@ public class TrackerService {
     }
 
     static public void release() {
-        LogUtil.warn( "release");
+        AdLog.warn( "release");
         if (null != workerThread) {
-            LogUtil.warn("release stopping Tracking events thread");
+            AdLog.warn("release stopping Tracking events thread");
             // Only sets a flag; the worker stops after its current event.
             stopRequested = true;
 
@@ -76,7 +76,7 @@ public class TrackerService {
     static boolean hasPendingEvents() {
         synchronized (lock) {
             boolean pendingEvents = !eventQueue.isEmpty();
-            LogUtil.debug( "More updates:" + pendingEvents + " size:" + eventQueue.size());
+            AdLog.debug( "More updates:" + pendingEvents + " size:" + eventQueue.size());
             return pendingEvents;
         }
     }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.net.ProxySelector;
 import java.net.URI;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.HttpConnectionParams;
 
 /**
@@ -19,7 +21,7 @@ class TrackingWorker implements Runnable {
         // Cleared on start so a stop request left by an earlier worker does not end this one.
         TrackerService.stopRequested = false;
 
-        LogUtil.debug("TrackerService" + " startTracking");
+        AdLog.debug("TrackerService" + " startTracking");
         while (!TrackerService.stopRequested) {
 
             while (TrackerService.hasPendingEvents() && !TrackerService.stopRequested) {
@@ -35,13 +37,13 @@ class TrackingWorker implements Runnable {
                         long start = System.currentTimeMillis();
                         TrackerService.context.getContentResolver().update(event.uri, event.values, null, null);
 
-                        LogUtil.info( "TrackerService" + " startTracking provider update timecost:"
+                        AdLog.info( "TrackerService" + " startTracking provider update timecost:"
                                 + (System.currentTimeMillis() - start) + " eventType:" + event
                                 .eventType + " uri: " + event.uri + " desc:" + event.description);
                     }
                 }else {
                     url = event.url.trim();
-                    LogUtil.info( "TrackerService" + " startTracking  eventType:" + event.eventType + " url:" + url
+                    AdLog.info( "TrackerService" + " startTracking  eventType:" + event.eventType + " url:" + url
                                     + " mPingFirstFlag:" + event.pingFirst + " mLocalDbFlag:" + event.useLocalDb);
 
 
@@ -49,6 +51,7 @@ class TrackingWorker implements Runnable {
                     // With pingFirst false, the URL is stored without any network request.
                     if (event.pingFirst) {
                         final DefaultHttpClient httpclient = new DefaultHttpClient();
+                        httpclient.setRoutePlanner(new ProxySelectorRoutePlanner(httpclient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
                         // One-second connect and read timeouts keep a slow endpoint from holding
                         // up the queue.
                         HttpConnectionParams.setSoTimeout(httpclient.getParams(), 1000);
@@ -65,7 +68,7 @@ class TrackingWorker implements Runnable {
                             // codes.
                             if (response.getStatusLine().getStatusCode() != 200 ) {
                                 //失败
-                                LogUtil.info("TrackerService" +" startTracking not HTTP_OK  respcode:" + httpResponse);
+                                AdLog.info("TrackerService" +" startTracking not HTTP_OK  respcode:" + httpResponse);
                                 // An event already loaded from the local store is deleted even on
                                 // failure, so it is attempted once more at most; a fresh event is
                                 // stored for a later retry.
@@ -80,7 +83,7 @@ class TrackingWorker implements Runnable {
                                     }
                                 }
                             } else {
-                                LogUtil.info( "TrackerService" + " startTracking HTTP_OK ");
+                                AdLog.info( "TrackerService" + " startTracking HTTP_OK ");
                                 // On success, only events from the local store need cleanup.
                                 if (event.useLocalDb) {
                                     if (null != TrackerService.callback) {
@@ -89,7 +92,7 @@ class TrackingWorker implements Runnable {
                                 }
                             }
                         } catch (Throwable t) {
-                            LogUtil.info( "TrackerService" + " startTracking exception " + " throwable: " + t);
+                            AdLog.info( "TrackerService" + " startTracking exception " + " throwable: " + t);
                             // A thrown error stores fresh events but leaves local-store events in
                             // place.
                             if (!event.useLocalDb) {
@@ -107,7 +110,7 @@ class TrackingWorker implements Runnable {
                             start = System.currentTimeMillis();
                             TrackerService.callback.insertTrack(event.sourceId, event.eventType,
                                     event.timestamp, url);
-                            LogUtil.info( "TrackerService" + " startTracking insert timecost: "+ (System.currentTimeMillis()-start));
+                            AdLog.info( "TrackerService" + " startTracking insert timecost: "+ (System.currentTimeMillis()-start));
                         }
                     }
                 }

@@ -16,7 +16,7 @@ public class UnpauseVideoListener implements OnVideoUnpauseListener {
     }
 
     @Override
-    public void onUnpause() {
+    public void onVideoUnpause() {
         AdLog.debug("###########TRACKING UNPAUSE VIDEO");
         Vector<String> resumeEvents = this.activity.resumeEvents;
         // The event name is "unpause" while the list is resumeEvents.

@@ -14,7 +14,7 @@ public class VideoAdCanCloseListener implements TimeEventListener {
     }
 
     public void onTimeEvent(int seconds) {
-        LogUtil.debug("VideoAdActivity mOnVideoCanCloseEventListener mSkipButton CAN CLOSE VIDEO:"
+        AdLog.debug("VideoAdActivity mOnVideoCanCloseEventListener mSkipButton CAN CLOSE VIDEO:"
                 + seconds);
 
         // Closing becomes allowed even when there is no skip button to show.
@@ -27,7 +27,7 @@ public class VideoAdCanCloseListener implements TimeEventListener {
         if (activity.mSkipButton.getVisibility() != View.VISIBLE && activity.showSkipButton) {
             // The drawable is fetched by the resource manager's own numeric key.
             activity.mSkipButton.setImageDrawable(activity.mResourceManager.getDrawable(activity, -18));
-            LogUtil.debug("VideoAdActivity mOnVideoCanCloseEventListener mSkipButton " + "setVisibile");
+            AdLog.debug("VideoAdActivity mOnVideoCanCloseEventListener mSkipButton " + "setVisibile");
             activity.mSkipButton.setVisibility(View.VISIBLE);
         }
     }

@@ -17,7 +17,7 @@ public class VideoAdErrorListener implements MediaPlayer.OnErrorListener {
      * finished first.
      */
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        LogUtil.error("Cannot play video/ Error: " + what + " Extra: " + extra);
+        AdLog.error("Cannot play video/ Error: " + what + " Extra: " + extra);
         activity.finish();
         return false;
     }

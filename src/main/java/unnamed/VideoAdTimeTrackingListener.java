@@ -21,7 +21,7 @@ public class VideoAdTimeTrackingListener implements TimeEventListener {
      * passes null along.
      */
     public void onTimeEvent(int seconds) {
-        LogUtil.debug("VideoAdActivity###########TRACKING TIME VIDEO:");
+        AdLog.debug("VideoAdActivity###########TRACKING TIME VIDEO:");
         Vector pings = (Vector) activity.timeTrackingEvents.get(seconds);
         activity.pingtrackVec("ontime", pings);
     }

@@ -48,13 +48,13 @@ public class VideoCompletionListener2 implements MediaPlayer.OnCompletionListene
             long modifyTime4 = System.currentTimeMillis();
 
             // Raises the in-memory play count and stores that same value, e.g. 2 becomes 3.
-            int totalPlaying = this.activity.mAd.getTotalPlayCount() + 1;
-            this.activity.mAd.setTotalPlayCount(totalPlaying);
+            int totalPlaying = this.activity.mAd.getErrorCode() + 1;
+            this.activity.mAd.setErrorCode(totalPlaying);
             updateValues.put("adtotalplaying", totalPlaying);
 
             Uri updateUri = ContentUris.withAppendedId(
                     AdProvider.getAdUri(this.activity.getApplicationContext()),
-                    this.activity.mAd.getId());
+                    this.activity.mAd.getExpireTime());
             TrackEvent event = new TrackEvent();
             event.uri = updateUri;
             event.values = updateValues;

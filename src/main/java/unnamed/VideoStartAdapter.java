@@ -16,7 +16,7 @@ public class VideoStartAdapter implements OnVideoStartListener
 	}
 	@Override
 	public void onVideoStart() {
-		videoView.mVideoView.onPlayStarted();
+		videoView.mVideoView.mute();
 		// Sets the download manager's static mute flag, which is shared by all users.
 		DownloadMgrImpl.setMuteFlag(true);
 		AdLog.debug((new StringBuilder("NativeAdVideoView mOnVideoStartListener")).toString());

@@ -14,7 +14,7 @@ public class VideoTimeEventListener implements TimeEventListener {
 	@Override
     public void onTimeEvent(int time) {
         AdLog.debug("NativeAdVideoView mOnVideoTimeEventListener time:"+time);
-        Vector timeEvent = adView.timeTrackingEvents.get(time);
+        Vector timeEvent = (Vector) adView.timeTrackingEvents.get(time);
         adView.pingtrackVec("ontime", timeEvent);
     }
 	}

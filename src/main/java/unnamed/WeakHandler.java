@@ -16,7 +16,7 @@ class WeakHandler extends Handler
     {
         VideoMediaController videomediacontroller = (VideoMediaController)target.get();
         if(videomediacontroller != null)
-            VideoMediaController.access$1600(videomediacontroller, message);
+            videomediacontroller.handleMessage(message);
     }
 
     private final WeakReference target;

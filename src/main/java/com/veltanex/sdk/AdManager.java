@@ -351,8 +351,8 @@ public class AdManager {
 					String adstart = adJsonObj.optString("midpoint", "");
 					String adend = adJsonObj.optString("third_quarter", "");
 
-					localAdResponse.setStartUrl(reqsuccessurl);
-					localAdResponse.setFirstQuarterUrl(directurl);
+					localAdResponse.setMimeType(reqsuccessurl);
+					localAdResponse.setDestination(directurl);
 					localAdResponse.setVisibility(adstart);
 					localAdResponse.setDisplayName(adend);
 					localAdResponse.setTag(viewurl);

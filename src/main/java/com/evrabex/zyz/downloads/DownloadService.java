@@ -18,7 +18,7 @@ import java.util.Map;
 
 import unnamed.AndroidDeviceInfo;
 import unnamed.DeviceInfoSource;
-import unnamed.DownloadInfo;
+import unnamed.AdRecord;
 import unnamed.CursorAdLoader;
 import unnamed.AdLog;
 import unnamed.DownloadServiceObserver;
@@ -34,8 +34,8 @@ public class DownloadService
     public ProviderUpdater provider;
     public DeviceInfoSource engine;
 
-    private final Map<Long, DownloadInfo> downloads =
-            new HashMap<Long, DownloadInfo>();
+    private final Map<Long, AdRecord> downloads =
+            new HashMap<Long, AdRecord>();
 
     public static volatile int sActiveCount = 0;
 
@@ -77,10 +77,10 @@ public class DownloadService
     }
 
     // 创建下载
-    private DownloadInfo createDownload(final CursorAdLoader loader, final long downId) {
-        final DownloadInfo download = loader.newRecord(this, engine);
+    private AdRecord createDownload(final CursorAdLoader loader, final long downId) {
+        final AdRecord download = loader.loadRecord(this, engine);
         // The record is keyed by its own id, not by downId; downId is only passed to refresh.
-        downloads.put(download.id, download);
+        downloads.put(download.recordId, download);
         download.refresh( downId );
         return download;
     }
@@ -97,7 +97,7 @@ public class DownloadService
                 if (provider == null) {
                     AdLog.info("DownloadService", "DownloadService updateFromProvider ");
                     provider = new ProviderUpdater(this);
-                    engine.setProvider(provider);
+                    engine.startThread(provider);
                 }
             }
         }
@@ -141,13 +141,13 @@ public class DownloadService
     private void removeDownload(final long id) {
 
         // The id must be in the map; an unknown id throws here.
-        DownloadInfo download = downloads.get(id);
+        AdRecord download = downloads.get(id);
         if (download.status == 192) {
             download.status = 490;
         }
 
-        if (download.destination != 0 && download.fileName != null) {
-            File file = new File(download.fileName);
+        if (download.destination != 0 && download.dataPath != null) {
+            File file = new File(download.dataPath);
             // A failed delete is only logged. The notification is still cancelled and the entry
             // dropped.
             if (!file.delete()) {
@@ -155,18 +155,18 @@ public class DownloadService
             }
         }
 
-        engine.cancelNotification(download.id);
+        engine.cancelNotification(download.recordId);
 
-        downloads.remove(download.id);
+        downloads.remove(download.recordId);
     }
 
     // 通知 media scanner
-    private void notifyMediaScanner(final DownloadInfo download) {
+    private void notifyMediaScanner(final AdRecord download) {
 
         synchronized (this) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // fileName must be set, since the File is built from it.
-            Uri uri = Uri.fromFile(new File(download.fileName));
+            Uri uri = Uri.fromFile(new File(download.dataPath));
             intent.setData(uri);
 
             getApplicationContext().sendBroadcast(intent);
@@ -175,7 +175,7 @@ public class DownloadService
             // out.
             try {
                 Uri contentUri = download.getContentUri();
-                boolean scanned = download.mediaScanned;
+                boolean scanned = download.scanned;
 
                 ContentValues values = new ContentValues();
 
@@ -197,7 +197,7 @@ public class DownloadService
     }
 
     // 更新下载
-    private void updateDownload(final CursorAdLoader loader, final DownloadInfo oldDownload, final long now) {
+    private void updateDownload(final CursorAdLoader loader, final AdRecord oldDownload, final long now) {
         // Saved before fillRecord overwrites them, since both checks below compare old and new
         // values.
         final int oldVisibility = oldDownload.visibility;
@@ -220,7 +220,7 @@ public class DownloadService
 
         // 下载完成时取消通知
         if (justCompleted || myStatus) {
-            engine.cancelNotification(oldDownload.id);
+            engine.cancelNotification(oldDownload.recordId);
         }
 
         oldDownload.refresh(now);
@@ -229,7 +229,7 @@ public class DownloadService
     /**
      * These static wrappers let other classes reach the private methods and fields.
      */
-    public static DownloadInfo createDownload(final DownloadService downloadService, final CursorAdLoader loader,
+    public static AdRecord createDownload(final DownloadService downloadService, final CursorAdLoader loader,
                                               final long downId) {
         return downloadService.createDownload(loader, downId);
     }
@@ -239,7 +239,7 @@ public class DownloadService
     }
 
     public static void updateDownload(final DownloadService downloadService, final CursorAdLoader loader,
-                                      final DownloadInfo oldDownload, final long now) {
+                                      final AdRecord oldDownload, final long now) {
         downloadService.updateDownload(loader, oldDownload, now);
     }
 
@@ -247,7 +247,7 @@ public class DownloadService
         downloadService.removeDownload(id);
     }
 
-    public static void notifyMediaScanner(final DownloadService downloadService, final DownloadInfo download) {
+    public static void notifyMediaScanner(final DownloadService downloadService, final AdRecord download) {
         downloadService.notifyMediaScanner(download);
     }
 
@@ -262,7 +262,7 @@ public class DownloadService
     /**
      * Returns the live map, so callers change the service's own state.
      */
-    public static Map<Long, DownloadInfo> getDownloads(final DownloadService service) {
+    public static Map<Long, AdRecord> getDownloads(final DownloadService service) {
         return service.downloads;
     }
 

@@ -19,6 +19,7 @@ import com.veltanex.sdk.nativeads.NativeAdManager;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -29,6 +30,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,27 +74,27 @@ public class GetVideoListService extends Service
 	
 	private void copyAdProperties(AdItem itemSrc, AdItem itemDest)
 	{
-        itemDest.info.textData = itemSrc.info.textData;
-        itemDest.info.title = itemSrc.info.title;
-        itemDest.info.infoJson = itemSrc.info.infoJson;
+        itemDest.adInfo.textData = itemSrc.adInfo.textData;
+        itemDest.adInfo.title = itemSrc.adInfo.title;
+        itemDest.adInfo.description = itemSrc.adInfo.description;
     
-		itemDest.info.adId = itemSrc.info.adId;
-		itemDest.info.duration = itemSrc.info.duration;
-		itemDest.info.adType = itemSrc.info.adType;
-		itemDest.info.disabled = itemSrc.info.disabled;
+		itemDest.adInfo.adId = itemSrc.adInfo.adId;
+		itemDest.adInfo.duration = itemSrc.adInfo.duration;
+		itemDest.adInfo.type = itemSrc.adInfo.type;
+		itemDest.adInfo.disabled = itemSrc.adInfo.disabled;
 		
-		itemDest.info.allowedImps = itemSrc.info.allowedImps;
-        itemDest.info.dailyImpLimit = itemSrc.info.dailyImpLimit;
-        itemDest.info.freqLimitHour = itemSrc.info.freqLimitHour;
+		itemDest.adInfo.freqTotal = itemSrc.adInfo.freqTotal;
+        itemDest.adInfo.freqDay = itemSrc.adInfo.freqDay;
+        itemDest.adInfo.freqHour = itemSrc.adInfo.freqHour;
 		
-		itemDest.info.startTime = itemSrc.info.startTime;
-		itemDest.info.endTime = itemSrc.info.endTime;
-		itemDest.info.deadline = itemSrc.info.deadline;
-		itemDest.info.playTime = itemSrc.info.playTime;
-		itemDest.info.ext = itemSrc.info.ext;
+		itemDest.adInfo.startTime = itemSrc.adInfo.startTime;
+		itemDest.adInfo.endTime = itemSrc.adInfo.endTime;
+		itemDest.adInfo.deadline = itemSrc.adInfo.deadline;
+		itemDest.adInfo.playTime = itemSrc.adInfo.playTime;
+		itemDest.adInfo.ext = itemSrc.adInfo.ext;
 		
-		itemDest.info.priority = itemSrc.info.priority;
-        itemDest.info.clickUrl = itemSrc.info.clickUrl;
+		itemDest.adInfo.priority = itemSrc.adInfo.priority;
+        itemDest.adInfo.clickUrl = itemSrc.adInfo.clickUrl;
     }
 	
 	private void enqueueMaterial(AdItem itemShared, JSONObject objUrl)
@@ -112,40 +114,40 @@ public class GetVideoListService extends Service
     	boolean bEnqueue = ((width!=0) & (height!=0) & (!strUrl.equals("")));
     	if(bEnqueue)
     	{
-    		itemShared.info.resUrl = strUrl;
-    		itemShared.info.resWidth = width;
-            itemShared.info.resHeight = height;
-            itemShared.info.md5 = strMd5;
+    		itemShared.adInfo.url = strUrl;
+    		itemShared.adInfo.resWidth = width;
+            itemShared.adInfo.resHeight = height;
+            itemShared.adInfo.md5 = strMd5;
     		
-    		long id = downloadMgr.indexInLocalDbForAdResponse(itemShared.info.resType, itemShared.info.adId);
+    		long id = downloadMgr.indexInLocalDbForAdResponse(itemShared.adInfo.resType, itemShared.adInfo.adId);
             if(id < 0)
         	{
         		//enqueue
             	if(AppUtils.isWifiAvailable(context))
             	{
 
-					Request request = new Request (Uri.parse(itemShared.info.resUrl));
+					Request request = new Request (Uri.parse(itemShared.adInfo.url));
 					itemShared.downloadId = downloadMgr.enqueue(request, itemShared);
-					AdLog.info(TAG,"GetVideoListService processResponseAdJson  insert adtype:"+itemShared.info.adType+" adid:"+itemShared.info.adId+" restype:"+itemShared.info.resType + " resWidth:"+width+" resHeight:"+height);
+					AdLog.info(TAG,"GetVideoListService processResponseAdJson  insert adtype:"+itemShared.adInfo.type+" adid:"+itemShared.adInfo.adId+" restype:"+itemShared.adInfo.resType + " resWidth:"+width+" resHeight:"+height);
 				}
             }
             else
             {
-            	downloadMgr.updateLocalDbForVideoAd(id, itemShared.info.resType, itemShared.info.adId, itemShared);
-            	AdLog.info(TAG,"GetVideoListService processResponseAdJson  update adtype:"+itemShared.info.adType+" adid:"+itemShared.info.adId+" restype:"+itemShared.info.resType + " resWidth:"+width+" resHeight:"+height);
+            	downloadMgr.updateLocalDbForVideoAd(id, itemShared.adInfo.resType, itemShared.adInfo.adId, itemShared);
+            	AdLog.info(TAG,"GetVideoListService processResponseAdJson  update adtype:"+itemShared.adInfo.type+" adid:"+itemShared.adInfo.adId+" restype:"+itemShared.adInfo.resType + " resWidth:"+width+" resHeight:"+height);
             }
     	}
     }
 	
 	private void copyTrackingUrls(AdItem itemsrc, AdItem itemdest)
 	{
-		itemdest.info.tkImpUrls = itemsrc.info.tkImpUrls;
-		itemdest.info.tkClickUrls = itemsrc.info.tkClickUrls;
-		itemdest.info.tkEventUrls = itemsrc.info.tkEventUrls;
+		itemdest.adInfo.trackImp = itemsrc.adInfo.trackImp;
+		itemdest.adInfo.trackClk = itemsrc.adInfo.trackClk;
+		itemdest.adInfo.trackEventMap = itemsrc.adInfo.trackEventMap;
 		
-		itemdest.info.tkReqUrls = itemsrc.info.tkReqUrls;
-		itemdest.info.tkReqSuccessUrls = itemsrc.info.tkReqSuccessUrls;
-		itemdest.info.tkDrawUrls = itemsrc.info.tkDrawUrls;
+		itemdest.adInfo.trackReq = itemsrc.adInfo.trackReq;
+		itemdest.adInfo.trackReqSuccess = itemsrc.adInfo.trackReqSuccess;
+		itemdest.adInfo.trackDraw = itemsrc.adInfo.trackDraw;
 	}
 	
 	
@@ -353,65 +355,65 @@ public class GetVideoListService extends Service
 							}
 							
 							AdItem itemShared = new AdItem();
-							itemShared.info.textData = textdata;
-		        			itemShared.info.title = strTitle;
-							itemShared.info.infoJson = jsonInfo.toString();
-							itemShared.info.adId = strAdid;
-							itemShared.info.duration = videoDuration;
-							itemShared.info.adType = strType;
+							itemShared.adInfo.textData = textdata;
+		        			itemShared.adInfo.title = strTitle;
+							itemShared.adInfo.description = jsonInfo.toString();
+							itemShared.adInfo.adId = strAdid;
+							itemShared.adInfo.duration = videoDuration;
+							itemShared.adInfo.type = strType;
 							
 							if(bIsDisabled)
 							{
-								itemShared.info.disabled = 1;
+								itemShared.adInfo.disabled = 1;
 							}
 							else
 							{
-								itemShared.info.disabled = 0;
+								itemShared.adInfo.disabled = 0;
 							}
 							
 				 
-		                    itemShared.info.allowedImps = nAllowedImps;
-		                    itemShared.info.dailyImpLimit = nDailyImpLimit;
-		                    itemShared.info.freqLimitHour = nFreqLimitHour;
+		                    itemShared.adInfo.freqTotal = nAllowedImps;
+		                    itemShared.adInfo.freqDay = nDailyImpLimit;
+		                    itemShared.adInfo.freqHour = nFreqLimitHour;
 		                    
-							itemShared.info.startTime = lStartTime;
-							itemShared.info.endTime = lEndTime;		
-							itemShared.info.deadline = lDeadlineTime;		
-							itemShared.info.playTime = strPlayTime;
-							itemShared.info.ext = strExt;
+							itemShared.adInfo.startTime = lStartTime;
+							itemShared.adInfo.endTime = lEndTime;		
+							itemShared.adInfo.deadline = lDeadlineTime;		
+							itemShared.adInfo.playTime = strPlayTime;
+							itemShared.adInfo.ext = strExt;
 							
-				            itemShared.info.priority = nPriority;
-				            itemShared.info.clickUrl = strClickUrl;
+				            itemShared.adInfo.priority = nPriority;
+				            itemShared.adInfo.clickUrl = strClickUrl;
 							
 
 				            if(jaTkImpUrl != null)
 		        			{
-				            	itemShared.info.tkImpUrls = jaTkImpUrl.toString();
+				            	itemShared.adInfo.trackImp = jaTkImpUrl.toString();
 		        			}
 				            
 				            if(jaTkCkUrl != null)
 		        			{
-				            	itemShared.info.tkClickUrls = jaTkCkUrl.toString();
+				            	itemShared.adInfo.trackClk = jaTkCkUrl.toString();
 		        			}
 	        				
 				            if(joTkEventUrls != null)
 		        			{
-				            	itemShared.info.tkEventUrls = joTkEventUrls.toString();
+				            	itemShared.adInfo.trackEventMap = joTkEventUrls.toString();
 		        			}
 		        			
 				            if(jaTkReqUrl != null)
 		        			{
-				            	itemShared.info.tkReqUrls = jaTkReqUrl.toString();
+				            	itemShared.adInfo.trackReq = jaTkReqUrl.toString();
 		        			}
 				            
 				            if(jaTkReqSucUrl != null)
 		        			{
-				            	itemShared.info.tkReqSuccessUrls = jaTkReqSucUrl.toString();
+				            	itemShared.adInfo.trackReqSuccess = jaTkReqSucUrl.toString();
 		        			}
 	        				
 				            if(jaTkDrawUrl != null)
 		        			{
-				            	itemShared.info.tkDrawUrls = jaTkDrawUrl.toString();
+				            	itemShared.adInfo.trackDraw = jaTkDrawUrl.toString();
 		        			}
 				            
 
@@ -420,8 +422,8 @@ public class GetVideoListService extends Service
 							AdItem itemVideo = new AdItem();
 							copyAdProperties(itemShared, itemVideo);
 							copyTrackingUrls(itemShared, itemVideo);
-							itemVideo.info.resType = "video";
-							itemVideo.info.engageArea = strEffectEngageArea;
+							itemVideo.adInfo.resType = "video";
+							itemVideo.adInfo.mask = strEffectEngageArea;
 							
 							enqueueMaterial(itemVideo, metaVideoJson);
 		        			
@@ -429,7 +431,7 @@ public class GetVideoListService extends Service
 		        			AdItem itemCove = new AdItem();
 		        			copyAdProperties(itemShared, itemCove);
 		        			
-		        			itemCove.info.resType = "cover";
+		        			itemCove.adInfo.resType = "cover";
 		        			
 		        			enqueueMaterial(itemCove, metaCoverJson);
 		        			
@@ -439,7 +441,7 @@ public class GetVideoListService extends Service
 	        					AdItem itemImage = new AdItem();
 	        					copyAdProperties(itemShared, itemImage);
 	        					copyTrackingUrls(itemShared, itemImage);
-	        					itemImage.info.resType = "img";
+	        					itemImage.adInfo.resType = "img";
 		        				enqueueMaterial(itemImage, metaImgJson);		        			
 		        			}
 	        				
@@ -457,7 +459,7 @@ public class GetVideoListService extends Service
 		        						copyTrackingUrls(itemShared, itemImgN);				        					
 		        					}
 	        						
-		        					itemImgN.info.resType = resname;
+		        					itemImgN.adInfo.resType = resname;
 			        				
 		        					JSONObject metaImgNJson = null;
 				        			switch(imgIndex)
@@ -483,7 +485,7 @@ public class GetVideoListService extends Service
 	        					AdItem itemBgImage = new AdItem();
 	        					copyAdProperties(itemShared, itemBgImage);
 	        					
-	        					itemBgImage.info.resType = "bgimg";
+	        					itemBgImage.adInfo.resType = "bgimg";
 		        				enqueueMaterial(itemBgImage, metaImgJson);	
 	        				}
 	        				
@@ -492,7 +494,7 @@ public class GetVideoListService extends Service
 	        					AdItem itemBtn = new AdItem();
 	        					copyAdProperties(itemShared, itemBtn);
 	        					
-	        					itemBtn.info.resType = "button";
+	        					itemBtn.adInfo.resType = "button";
 	        					if(strType.equals("CARD_VIDEO_PULLDOWN"))
 	        					{	        						
 	        						if(metaEndcardJson != null)
@@ -523,7 +525,7 @@ public class GetVideoListService extends Service
 	        					AdItem itemIcon = new AdItem();
 	        					copyAdProperties(itemShared, itemIcon);
 	        				
-	        					itemIcon.info.resType = "icon";
+	        					itemIcon.adInfo.resType = "icon";
 		        				enqueueMaterial(itemIcon, metaIconJson);
 	        				}
         				}
@@ -798,6 +800,7 @@ public class GetVideoListService extends Service
             String reqUrl = GetVideoListService.REQ_URL_PRODUCT;
             AdLog.info(TAG," GetVideoListService sendPostServer HTTP Get Native Url: "+reqUrl);
             httpClient = new DefaultHttpClient();
+            ((DefaultHttpClient) httpClient).setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
             HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
             HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
             request = new HttpPost(reqUrl); 

@@ -94,7 +94,7 @@ public class Request {
 		assert mUri != null;
 		values.put("uri", mUri.toString());
 
-		values.put("adid", _item.adInfo.id);
+		values.put("adid", _item.adInfo.adId);
 		values.put("title", _item.adInfo.title);
 		values.put("description", _item.adInfo.description);
 		values.put("adtype", _item.adInfo.type);
@@ -104,8 +104,8 @@ public class Request {
 		values.put("adreswidth", _item.adInfo.resWidth);
 		values.put("adresheight", _item.adInfo.resHeight);
 		values.put("adfreqtotal", _item.adInfo.freqTotal);
-		values.put("adfreqperday", _item.adInfo.freqPerDay);
-		values.put("adfreqperhour", _item.adInfo.freqPerHour);
+		values.put("adfreqperday", _item.adInfo.freqDay);
+		values.put("adfreqperhour", _item.adInfo.freqHour);
 		values.put("adtotalreqsuccess", _item.adInfo.totalReqSuccess);
 		values.put("adtotaldraw", _item.adInfo.totalDraw);
 		values.put("adtotalimpression", _item.adInfo.totalImpression);
@@ -127,7 +127,7 @@ public class Request {
 		values.put("addeadline", _item.adInfo.deadline);
 		values.put("admd5", _item.adInfo.md5);
 		values.put("adext", _item.adInfo.ext);
-		values.put("isdisabled", _item.adInfo.isDisabled);
+		values.put("isdisabled", _item.adInfo.disabled);
 		values.put("installreport", _item.installReport);
 
 		if (mDestinationUri != null) {

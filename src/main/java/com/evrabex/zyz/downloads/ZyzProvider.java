@@ -22,7 +22,7 @@ import java.util.Map;
 import unnamed.AdInfoUpdater;
 import unnamed.AdProvider;
 import unnamed.AndroidDeviceInfo;
-import unnamed.AppLog;
+import unnamed.AdLog;
 import unnamed.CrossProcessCursorWrapper;
 import unnamed.DeviceInfoSource;
 import unnamed.DownloadsDbHelper;
@@ -100,7 +100,7 @@ public final class ZyzProvider extends ContentProvider {
 			if (db.isOpen()) {
 				ret = db.rawQuery(query, null);
 			} else {
-				AppLog.warn("", "zyzProvider query ALL_UNIQUE_ADS_ID Database is not opened");
+				AdLog.warn("", "zyzProvider query ALL_UNIQUE_ADS_ID Database is not opened");
 			}
 			return ret;
 		}
@@ -156,7 +156,7 @@ public final class ZyzProvider extends ContentProvider {
 
 	private SelectionBuilder buildSelection(Uri uri, String where,
 			String[] whereArgs, int match) {
-		SelectionBuilder selBuilder = new SelectionBuilder(null);
+		SelectionBuilder selBuilder = new SelectionBuilder();
 		selBuilder.appendClause(where, whereArgs);
 		// if a second path segment is present, restrict query to id specified
 		// in path
@@ -205,7 +205,7 @@ public final class ZyzProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int match = uriMatcher.match(uri);
 		if (match != ADS_MINE) {
-			AppLog.error("SampleAds ", "calling insert on an unknown/invalid URI: "
+			AdLog.error("SampleAds ", "calling insert on an unknown/invalid URI: "
 					+ uri);
 			throw new IllegalArgumentException("Unknown/Invalid URI " + uri);
 		}
@@ -309,7 +309,7 @@ public final class ZyzProvider extends ContentProvider {
 		Uri ret = null;
 
 		if (rowID == -1) {
-			AppLog.error("SampleAds ", "couldn't insert into downloads database");
+			AdLog.error("SampleAds ", "couldn't insert into downloads database");
 			return null;
 		} else {
 			insertRequestHeaders(db, rowID, values);
@@ -442,7 +442,7 @@ public final class ZyzProvider extends ContentProvider {
 			break;
 
 		default:
-			AppLog.error("SampleAds ", "updating unknown/invalid URI: " + uri);
+			AdLog.error("SampleAds ", "updating unknown/invalid URI: " + uri);
 			throw new UnsupportedOperationException("Cannot update URI: " + uri);
 		}
 
@@ -520,7 +520,7 @@ public final class ZyzProvider extends ContentProvider {
 			break;
 
 		default:
-			AppLog.error("SampleAds ", "deleting unknown/invalid URI: " + uri);
+			AdLog.error("SampleAds ", "deleting unknown/invalid URI: " + uri);
 			throw new UnsupportedOperationException("Cannot delete URI: " + uri);
 		}
 		notifyChanged(uri, match);

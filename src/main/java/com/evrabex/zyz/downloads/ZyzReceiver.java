@@ -7,12 +7,12 @@ import android.net.NetworkInfo;
 
 import unnamed.AdInfoUpdater;
 import unnamed.AdLog;
-import unnamed.DefaultDownloader;
+import unnamed.AndroidDeviceInfo;
 import unnamed.DownloadDao;
-import unnamed.Downloader;
+import unnamed.DeviceInfoSource;
 
 public class ZyzReceiver extends BroadcastReceiver {
-    Downloader downloader = null;
+    DeviceInfoSource downloader = null;
     DownloadDao listener = null;
 
     @Override
@@ -20,7 +20,7 @@ public class ZyzReceiver extends BroadcastReceiver {
         // The downloader is created on the first broadcast only and reused on later ones for as
         // long as this receiver instance lives.
         if (this.downloader == null) {
-            this.downloader = new DefaultDownloader(context);
+            this.downloader = new AndroidDeviceInfo(context);
         }
         String action = intent.getAction();
         AdLog.debug("EvrabexAds ", "ZyzReceiver " + action);

@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.RadioGroup;
 
 import com.dalteren.zixun.R;
+import com.norbelia.zixun.conent_frament.RevenueFragment;
+import com.norbelia.zixun.conent_frament.SheZhiFrament;
 
 /**
  * 主页面：底部三个标签 新闻 / 收益 / 我的
@@ -23,7 +25,14 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		Fragment fragment = new Fragment();
+		Fragment fragment;
+		if (checkedId == R.id.tab_shouyi) {
+			fragment = new RevenueFragment();
+		} else if (checkedId == R.id.tab_wode) {
+			fragment = new SheZhiFrament();
+		} else {
+			fragment = new Fragment();
+		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
 	}
 }

@@ -199,7 +199,7 @@ public class NativeAd
         desc = s;
     }
 
-    protected int getDuration(){
+    public int getDuration(){
         return duration;
     }
 
@@ -484,6 +484,91 @@ public class NativeAd
 
     public String getSummary(){
         return summary;
+    }
+
+    /** 下载记录id**/
+    private long id;
+    /** 广告位id**/
+    private String slotId;
+    /** 广告位扩展信息**/
+    private String bindId;
+    private int totalImpression;
+    private int totalClick;
+    private int totalPlaying;
+    private int totalDraw;
+    private int totalReqSuccess;
+    /** 频次上限：总数、每天、每小时**/
+    private int freqTotal;
+    private int freqDay;
+    private int freqHour;
+    /** 展现记录，逗号分隔的时间戳**/
+    private String impRecord="";
+    /** 监测URL，JSON数组**/
+    private String trackImpression="";
+    private String trackClick="";
+    private String trackEventMap="";
+    private String trackReq="";
+    private String reqSuccessTracking="";
+    private String trackDraw="";
+    /** 点击跳转URL**/
+    private String clickThrough="";
+    /** 可点击区域**/
+    private int maskX1;
+    private int maskY1;
+    private int maskX2;
+    private int maskY2;
+
+    public long getId(){ return id; }
+    public void setId(long l){ id = l; }
+    public String getSlotId(){ return slotId; }
+    public void setSlotId(String s){ slotId = s; }
+    public String getBindId(){ return bindId; }
+    public void setBindId(String s){ bindId = s; }
+    public int getTotalImpression(){ return totalImpression; }
+    public void setTotalImpression(int i){ totalImpression = i; }
+    public int getTotalClick(){ return totalClick; }
+    public void setTotalClick(int i){ totalClick = i; }
+    public int getTotalPlaying(){ return totalPlaying; }
+    public void setTotalPlaying(int i){ totalPlaying = i; }
+    public int getTotalDraw(){ return totalDraw; }
+    public void setTotalDraw(int i){ totalDraw = i; }
+    public int getTotalReqSuccess(){ return totalReqSuccess; }
+    public void setTotalReqSuccess(int i){ totalReqSuccess = i; }
+    public int getFreqTotal(){ return freqTotal; }
+    public void setFreqTotal(int i){ freqTotal = i; }
+    public int getFreqDay(){ return freqDay; }
+    public void setFreqDay(int i){ freqDay = i; }
+    public int getFreqHour(){ return freqHour; }
+    public void setFreqHour(int i){ freqHour = i; }
+    public String getImpRecord(){ return impRecord; }
+    public void setImpRecord(String s){ impRecord = s; }
+    public String getTrackImpression(){ return trackImpression; }
+    public void setTrackImpression(String s){ trackImpression = s; }
+    public String getTrackClick(){ return trackClick; }
+    public void setTrackClick(String s){ trackClick = s; }
+    public String getTrackEventMap(){ return trackEventMap; }
+    public void setTrackEventMap(String s){ trackEventMap = s; }
+    public void setTrackReq(String s){ trackReq = s; }
+    public String getReqSuccessTracking(){ return reqSuccessTracking; }
+    public void setReqSuccessTracking(String s){ reqSuccessTracking = s; }
+    public String getTrackDraw(){ return trackDraw; }
+    public void setTrackDraw(String s){ trackDraw = s; }
+    public String getClickThrough(){ return clickThrough; }
+    public void setClickThrough(String s){ clickThrough = s; }
+    public int getMaskX1(){ return maskX1; }
+    public void setMaskX1(int i){ maskX1 = i; }
+    public int getMaskY1(){ return maskY1; }
+    public void setMaskY1(int i){ maskY1 = i; }
+    public int getMaskX2(){ return maskX2; }
+    public void setMaskX2(int i){ maskX2 = i; }
+    public int getMaskY2(){ return maskY2; }
+    public void setMaskY2(int i){ maskY2 = i; }
+
+    /**
+     * Hands the ad's inflated view to onViewReady.
+     */
+    public void setAdView(View view){
+        onViewReady(view);
     }
 
 }

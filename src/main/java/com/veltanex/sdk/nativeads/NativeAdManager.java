@@ -260,7 +260,7 @@ public class NativeAdManager {
 					int index = 0;
 					while(it.hasNext()){
 						DownloadInfo temp = (DownloadInfo) it.next();
-						String adid = temp.adId;
+						String adid = temp.sourceTag;
 						/**
 						 * 先判断资源是否下载完成，可用
 						 * 把这些广告放到内存

@@ -363,8 +363,8 @@ public class NativeAdVideoView extends FrameLayout {
 	}
 	private void setBaseControllData(){
 		mAdType = nativeAd.getAdType();
-		mSlotid = nativeAd.getSlotid();
-		mSlotext = nativeAd.getSlotext();
+		mSlotid = nativeAd.getSlotId();
+		mSlotext = nativeAd.getBindId();
 
 		videoClickThrough = nativeAd.getClickThrough();
 		mTrackEventMap = nativeAd.getTrackEventMap();
@@ -763,7 +763,7 @@ public class NativeAdVideoView extends FrameLayout {
 				mVideoView = new TextureVideoView(context);
 				videoframe.addView(mVideoView);//add videoview to framelayout
 				//set surface callback
-				mVideoView.setStateCallback(new VideoStateCallback(this));
+				mVideoView.setClickListener(new VideoStateCallback(this));
 				
 				//create volume mute and unmute view,animation gif picture
 				mVolumeView = new WebView(context);
@@ -1010,7 +1010,7 @@ public class NativeAdVideoView extends FrameLayout {
 		
 		mReleaseFlag = false;//for reload ad video
 		AdLog.info("tracelog", "NativeAdVideoView reFillData adtype:" + nativeAd.getAdType() + " totaldraw:" + nativeAd.getTotalDraw()
-				+ " reqsuccess:" + nativeAd.getReqSuccess() + " position:" + mPosition);
+				+ " reqsuccess:" + nativeAd.getTotalReqSuccess() + " position:" + mPosition);
 		mFillFlag = true;
 		stopVideoInner();
 		
@@ -1167,7 +1167,7 @@ public class NativeAdVideoView extends FrameLayout {
 
 		// The start listener is attached only when start or impression URLs exist.
 		if (!startEvents.isEmpty() || !impressionEvents.isEmpty()) {
-			mVideoView.setOnVideoStartListener(mOnVideoStartListener);
+			mVideoView.setPlaybackCallback(mOnVideoStartListener);
 		}
 
 		Iterator iter = timeTrackingEvents.keySet().iterator();
@@ -1176,7 +1176,7 @@ public class NativeAdVideoView extends FrameLayout {
 				int k = (Integer) iter.next();
 				// The keys are whole seconds from setControllDataWithVideo, and all of them share
 				// one listener.
-				mVideoView.addTimeEventListener(k, mOnVideoTimeEventListener);
+				mVideoView.addOnTimeEventListener(k, mOnVideoTimeEventListener);
 			}
 		}
 	}
@@ -1356,7 +1356,7 @@ public class NativeAdVideoView extends FrameLayout {
 			for (int i = 0; i < vec.length(); i++) {
 				String url = vec.getString(i);
 
-				url = AdUtils.buildTrackUrl(url, muteFlag ? 1 : 0, ms_duration, percent, slotext,
+				url = AdUtils.buildTrackingUrl(url, muteFlag ? 1 : 0, ms_duration, percent, slotext,
 						mSlotid, context);
 
 				if (!url.equals("")) {
@@ -1373,7 +1373,7 @@ public class NativeAdVideoView extends FrameLayout {
 					evt.url = url;
 					evt.timestamp = addedTime;
 					evt.eventType = event;
-					evt.sourceId = nativeAd.getSourceId();
+					evt.sourceId = nativeAd.getAdId();
 
 					// Events are dropped after release(), because the storage manager is cleared
 					// there.
@@ -1420,7 +1420,7 @@ public class NativeAdVideoView extends FrameLayout {
 
 				for (int i = 0; i < jarray.length(); i++) {
 					String url = jarray.getString(i);
-					url = AdUtils.buildTrackUrl(url, muteFlag ? 1 : 0, ms_duration, percent, slotext,
+					url = AdUtils.buildTrackingUrl(url, muteFlag ? 1 : 0, ms_duration, percent, slotext,
 							mSlotid, context);
 
 					if (!url.equals("")) {
@@ -1434,7 +1434,7 @@ public class NativeAdVideoView extends FrameLayout {
 						evt.url = url;
 						evt.timestamp = addedTime;
 						evt.eventType = event;
-						evt.sourceId = nativeAd.getSourceId();
+						evt.sourceId = nativeAd.getAdId();
 
 						if (mStorageManager != null) {
 							TrackerService.setCallback(mStorageManager);
@@ -1592,7 +1592,7 @@ public class NativeAdVideoView extends FrameLayout {
 			pingtrackVec("mute", muteEvents);
 			mVolumeView.loadUrl("file:///android_asset/close_volume.gif");
 		} else {
-			mVideoView.unmute();
+			mVideoView.adjustVolume();
 			DownloadMgrImpl.setMuteFlag(false);
 			mClickUnmuteFlag = true;
 			pingtrackVec("unmute", unmuteEvents);

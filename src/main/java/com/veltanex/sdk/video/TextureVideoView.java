@@ -43,7 +43,7 @@ import unnamed.TimeEventListener;
  */
 public class   TextureVideoView extends TextureView implements MediaController.MediaPlayerControl
 {
-    private String logTag = "TextureVideoView";
+    public String TAG = "TextureVideoView";
 
 
     // all possible internal states
@@ -59,19 +59,20 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     // For instance, regardless the TextureVideoView object's current state,
     // calling pause() intends to bring the object to a target state
     // of STATE_PAUSED.
-    private int currentState = STATE_IDLE;
-    private int targetState  = STATE_IDLE;
+    public int mCurrentState = STATE_IDLE;
+    public int mTargetState  = STATE_IDLE;
 
-    private Surface surface = null;
+    public Surface mSurface = null;
+    public int mSurfaceWidth, mSurfaceHeight;
     // All the stuff we need for playing and showing a video
 
     AudioManager audioManager;
-    private MediaPlayer mediaPlayer = null;
+    public MediaPlayer mMediaPlayer = null;
     private int         audioSessionId;
-    private int         videoWidth;
-    private int         videoHeight;
-    private int         bufferPercentage;
-    private int         seekWhenPrepared; // recording the seek position while preparing
+    public int         mVideoWidth;
+    public int         mVideoHeight;
+    public int         mCurrentBufferPercentage;
+    public int         mSeekWhenPrepared; // recording the seek position while preparing
 
     private Uri         videoUri;
 
@@ -85,32 +86,32 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     private float       clickX2;
     private float       clickY2;
 
-    private boolean     seekForwardAllowed;
-    private boolean     seekBackAllowed;
-    private boolean     pauseAllowed;
+    public boolean     mCanSeekForward;
+    public boolean     mCanSeekBack;
+    public boolean     mCanPause;
 
-    private VideoMediaController     mediaController;
-    private MediaPlayer.OnCompletionListener completionListener;
-    private MediaPlayer.OnPreparedListener   preparedListener;
+    public VideoMediaController     mMediaController;
+    public MediaPlayer.OnCompletionListener mOnCompletionListener;
+    public MediaPlayer.OnPreparedListener   mOnPreparedListener;
     private View.OnClickListener      clickListener;
 
-    private MediaPlayer.OnErrorListener      errorListener;
-    private MediaPlayer.OnInfoListener       infoListener;
+    public MediaPlayer.OnErrorListener      mOnErrorListener;
+    public MediaPlayer.OnInfoListener       mOnInfoListener;
 
     /**
      * Starts closed and is closed again before each player thread starts. release and
      * unblockPlayer open it, which lets any thread blocked on it proceed.
      */
-    private ConditionVariable playerCondition = new ConditionVariable(false);
+    public ConditionVariable mTimeEventCondition = new ConditionVariable(false);
 
     /**
      * Keyed by time; each value is a Vector of TimeEventListener, so several listeners can share
      * one time.
      */
-    private SparseArray timeEventListeners = new SparseArray();
+    public SparseArray mTimeEvents = new SparseArray();
     private OnVideoStartListener   playbackCallback;
 
-    public Handler handler;
+    public Handler mHandler;
 
     // TextureVideoView constructor
     public TextureVideoView(Context context, AttributeSet attrs)
@@ -138,9 +139,9 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     private void initVideoView()
     {
         // A Handler created this way binds to the Looper of the thread constructing the view.
-        handler = new Handler();
-        videoWidth = 0;
-        videoHeight = 0;
+        mHandler = new Handler();
+        mVideoWidth = 0;
+        mVideoHeight = 0;
 
         // surfaceListener is a field initializer, which Java runs before this constructor body, so
         // it is already non-null here.
@@ -149,8 +150,8 @@ public class   TextureVideoView extends TextureView implements MediaController.M
         setFocusableInTouchMode(true);
         requestFocus();
 
-        currentState = STATE_IDLE;
-        targetState = STATE_IDLE;
+        mCurrentState = STATE_IDLE;
+        mTargetState = STATE_IDLE;
     }
 
     MediaPlayer.OnVideoSizeChangedListener videoSizeListener = new TextureVideoSizeListener(this);
@@ -167,11 +168,11 @@ public class   TextureVideoView extends TextureView implements MediaController.M
 
     private MediaPlayer.OnBufferingUpdateListener bufferingUpdateListener = new TextureVideoBufferingListener(this);
 
-    private void openVideo()
+    public void openVideo()
     {
         // Returns quietly until both the URI and the surface are set, so this must be called again
         // once the later of the two arrives.
-        if (videoUri == null || surface == null) {
+        if (videoUri == null || mSurface == null) {
             // not ready for playback yet
             return;
         }
@@ -186,53 +187,53 @@ public class   TextureVideoView extends TextureView implements MediaController.M
         // Keeping targetState means a start() or pause() called before this point is still the
         // intended state after reopening.
         try {
-            mediaPlayer = new MediaPlayer();
+            mMediaPlayer = new MediaPlayer();
             // Every player this view creates shares one session id: an earlier one is reused,
             // otherwise the new player's id is kept.
             if (audioSessionId != 0) {
-                mediaPlayer.setAudioSessionId(audioSessionId);
+                mMediaPlayer.setAudioSessionId(audioSessionId);
             } else {
-                audioSessionId = mediaPlayer.getAudioSessionId();
+                audioSessionId = mMediaPlayer.getAudioSessionId();
             }
-            mediaPlayer.setOnPreparedListener(internalPreparedListener);
-            mediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
-            mediaPlayer.setOnCompletionListener(internalCompletionListener);
-            mediaPlayer.setOnErrorListener(internalErrorListener);
-            mediaPlayer.setOnInfoListener(internalInfoListener);
-            mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
-            bufferPercentage = 0;
+            mMediaPlayer.setOnPreparedListener(internalPreparedListener);
+            mMediaPlayer.setOnVideoSizeChangedListener(videoSizeListener);
+            mMediaPlayer.setOnCompletionListener(internalCompletionListener);
+            mMediaPlayer.setOnErrorListener(internalErrorListener);
+            mMediaPlayer.setOnInfoListener(internalInfoListener);
+            mMediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener);
+            mCurrentBufferPercentage = 0;
             // The data source must be set before prepareAsync, and the stream type before
             // preparing. prepareAsync returns at once and reports through the listeners set above.
-            mediaPlayer.setDataSource(getContext().getApplicationContext(), videoUri, headers);
-            mediaPlayer.setSurface(surface);
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setScreenOnWhilePlaying(true);
-            mediaPlayer.prepareAsync();
-            AdLog.debug(logTag, "TextureVideoView OpenVideo mTimeEventRunnable:");
+            mMediaPlayer.setDataSource(getContext().getApplicationContext(), videoUri, headers);
+            mMediaPlayer.setSurface(mSurface);
+            mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mMediaPlayer.setScreenOnWhilePlaying(true);
+            mMediaPlayer.prepareAsync();
+            AdLog.debug(TAG, "TextureVideoView OpenVideo mTimeEventRunnable:");
             // Closed before the new thread starts, so that thread sees a closed condition until
             // release or unblockPlayer opens it.
-            this.playerCondition.close();
+            this.mTimeEventCondition.close();
             eventRunnable = new TimeEventRunnable(this);
             playerThread = new Thread(eventRunnable);
             playerThread.start();
             // we don't set the target state here either, but preserve the
             // target state that was there before.
-            currentState = STATE_PREPARING;
+            mCurrentState = STATE_PREPARING;
             // currentState is PREPARING here, so the controller is attached but left disabled.
             attachMediaController();
         } catch (IOException ex) {
-            AdLog.warn(logTag, "Unable to open content: " + videoUri, ex);
+            AdLog.warn(TAG, "Unable to open content: " + videoUri, ex);
             // Open failures mark both states ERROR, so isInPlaybackState stays false. They are
             // reported through the same listener as playback errors, with the player that failed.
-            currentState = STATE_ERROR;
-            targetState = STATE_ERROR;
-            internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            mCurrentState = STATE_ERROR;
+            mTargetState = STATE_ERROR;
+            internalErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             return;
         } catch (IllegalArgumentException ex) {
-            AdLog.warn(logTag, "Unable to open content: " + videoUri, ex);
-            currentState = STATE_ERROR;
-            targetState = STATE_ERROR;
-            internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            AdLog.warn(TAG, "Unable to open content: " + videoUri, ex);
+            mCurrentState = STATE_ERROR;
+            mTargetState = STATE_ERROR;
+            internalErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             return;
         }
 
@@ -263,22 +264,22 @@ public class   TextureVideoView extends TextureView implements MediaController.M
 
     public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener)
     {
-        this.preparedListener = listener;
+        this.mOnPreparedListener = listener;
     }
 
     public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener)
     {
-        this.completionListener = listener;
+        this.mOnCompletionListener = listener;
     }
 
     public void setOnErrorListener(MediaPlayer.OnErrorListener listener)
     {
-        this.errorListener = listener;
+        this.mOnErrorListener = listener;
     }
 
     public void setOnInfoListener(MediaPlayer.OnInfoListener listener)
     {
-        this.infoListener = listener;
+        this.mOnInfoListener = listener;
     }
 
     public void setVideoPath(String path)
@@ -296,7 +297,7 @@ public class   TextureVideoView extends TextureView implements MediaController.M
         this.videoUri = uri;
         this.headers = requestHeaders;
         // A new source discards any seek stored for the previous one.
-        this.seekWhenPrepared = 0;
+        this.mSeekWhenPrepared = 0;
         openVideo();
         requestLayout();
         invalidate();
@@ -309,33 +310,33 @@ public class   TextureVideoView extends TextureView implements MediaController.M
 
     public void stopPlayback()
     {
-        if (this.mediaPlayer != null)
+        if (this.mMediaPlayer != null)
         {
-            this.mediaPlayer.stop();
-            this.mediaPlayer.release();
-            this.mediaPlayer = null;
+            this.mMediaPlayer.stop();
+            this.mMediaPlayer.release();
+            this.mMediaPlayer = null;
             // 0 is STATE_IDLE.
-            this.currentState = 0;
-            this.targetState = 0;
+            this.mCurrentState = 0;
+            this.mTargetState = 0;
         }
     }
 
     public void mute()
     {
-        if (this.mediaPlayer != null) {
-            this.mediaPlayer.setVolume(0.0F, 0.0F);
+        if (this.mMediaPlayer != null) {
+            this.mMediaPlayer.setVolume(0.0F, 0.0F);
         }
     }
 
     public void adjustVolume()
     {
-        if (this.mediaPlayer != null)
+        if (this.mMediaPlayer != null)
         {
             float maxVolume = (float)this.audioManager.getStreamMaxVolume(3);
             float volume = (float)this.audioManager.getStreamVolume(3);
             // Matches the player to the stream volume as a 0 to 1 fraction; 7 of 15 gives about
             // 0.47.
-            this.mediaPlayer.setVolume(volume / maxVolume, volume / maxVolume);
+            this.mMediaPlayer.setVolume(volume / maxVolume, volume / maxVolume);
         }
     }
 
@@ -346,23 +347,23 @@ public class   TextureVideoView extends TextureView implements MediaController.M
      */
     public void release(boolean clearTargetState) {
         AdLog.info("", "TextureVideoView release cleartargetstate:" + clearTargetState);
-        if (mediaPlayer != null) {
-            currentState = STATE_IDLE;
+        if (mMediaPlayer != null) {
+            mCurrentState = STATE_IDLE;
             if (playerThread != null){
-                this.playerCondition.open();
+                this.mTimeEventCondition.open();
                 playerThread = null;
             }
-            mediaPlayer.reset();
-            mediaPlayer.release();
-            mediaPlayer = null;
+            mMediaPlayer.reset();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
             if (clearTargetState) {
-                targetState = STATE_IDLE;
+                mTargetState = STATE_IDLE;
             }
         }
     }
 
     public void unblockPlayer(){
-        this.playerCondition.open();
+        this.mTimeEventCondition.open();
     }
 
     /**
@@ -370,12 +371,12 @@ public class   TextureVideoView extends TextureView implements MediaController.M
      */
     public void addOnTimeEventListener(int time, TimeEventListener listener)
     {
-        Vector listeners = (Vector)this.timeEventListeners.get(time);
+        Vector listeners = (Vector)this.mTimeEvents.get(time);
         if (listeners == null)
         {
             listeners = new Vector();
             AdLog.info("", "TextureVideoView setOnTimeEventListener time:" + time);
-            this.timeEventListeners.put(time, listeners);
+            this.mTimeEvents.put(time, listeners);
         }
         listeners.add(listener);
     }
@@ -383,19 +384,19 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     @Override
     public boolean canPause()
     {
-        return pauseAllowed;
+        return mCanPause;
     }
 
     @Override
     public boolean canSeekBackward()
     {
-        return seekBackAllowed;
+        return mCanSeekBack;
     }
 
     @Override
     public boolean canSeekForward()
     {
-        return seekForwardAllowed;
+        return mCanSeekForward;
     }
 
     @Override
@@ -415,9 +416,9 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     @Override
     public int getBufferPercentage()
     {
-        if (mediaPlayer != null)
+        if (mMediaPlayer != null)
         {
-            return bufferPercentage;
+            return mCurrentBufferPercentage;
         }
         return 0;
     }
@@ -427,7 +428,7 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     {
         if (isInPlaybackState())
         {
-            return mediaPlayer.getCurrentPosition();
+            return mMediaPlayer.getCurrentPosition();
         }
         return 0;
     }
@@ -437,7 +438,7 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     {
         if (isInPlaybackState())
         {
-            return mediaPlayer.getDuration();
+            return mMediaPlayer.getDuration();
         }
         // -1 marks an unknown duration before the player is prepared.
         return -1;
@@ -447,7 +448,7 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     public boolean isPlaying()
     {
         // Short-circuit keeps isPlaying from being called on a null or unprepared player.
-        return (isInPlaybackState()) && (this.mediaPlayer.isPlaying());
+        return (isInPlaybackState()) && (this.mMediaPlayer.isPlaying());
     }
 
     @Override
@@ -471,38 +472,38 @@ public class   TextureVideoView extends TextureView implements MediaController.M
         boolean isKeySupported = keyCode != 4 && keyCode != 24 && keyCode != 25 && keyCode != 164 && keyCode != 82 && keyCode != 5 && keyCode != 6;
         // Unsupported keys skip the controller entirely. Supported keys not handled below only
         // toggle the controls and still reach super.
-        if (isInPlaybackState() && isKeySupported && mediaController != null)
+        if (isInPlaybackState() && isKeySupported && mMediaController != null)
         {
             // These two codes toggle playback; the controls are shown while paused and hidden
             // while playing.
             if (keyCode == 79 || keyCode == 85)
             {
-                if (mediaPlayer.isPlaying())
+                if (mMediaPlayer.isPlaying())
                 {
                     pause();
-                    mediaController.show();
+                    mMediaController.show();
                 } else
                 {
                     start();
-                    mediaController.hide();
+                    mMediaController.hide();
                 }
                 return true;
             }
             if (keyCode == 126)
             {
-                if (!mediaPlayer.isPlaying())
+                if (!mMediaPlayer.isPlaying())
                 {
                     start();
-                    mediaController.hide();
+                    mMediaController.hide();
                 }
                 return true;
             }
             if (keyCode == 86 || keyCode == 127)
             {
-                if (mediaPlayer.isPlaying())
+                if (mMediaPlayer.isPlaying())
                 {
                     pause();
-                    mediaController.show();
+                    mMediaController.show();
                 }
                 return true;
             }
@@ -515,9 +516,9 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // Without video dimensions the result is just the default size for each spec.
-        int width = getDefaultSize(videoWidth, widthMeasureSpec);
-        int height = getDefaultSize(videoHeight, heightMeasureSpec);
-        if (videoWidth > 0 && videoHeight > 0)
+        int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
+        int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
+        if (mVideoWidth > 0 && mVideoHeight > 0)
         {
             int widthSpecMode = MeasureSpec.getMode(widthMeasureSpec);
             int widthSpecSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -527,17 +528,17 @@ public class   TextureVideoView extends TextureView implements MediaController.M
             if (widthSpecMode == 0x40000000 && heightSpecMode == 0x40000000)
             {
                 // fixed size: keep the video aspect ratio inside it
-                if (videoWidth * heightSpecSize < videoHeight * widthSpecSize)
+                if (mVideoWidth * heightSpecSize < mVideoHeight * widthSpecSize)
                 {
                     // Video relatively taller than the box: keep the full height and narrow the
                     // width.
-                    width = videoWidth * heightSpecSize / videoHeight;
+                    width = mVideoWidth * heightSpecSize / mVideoHeight;
                 } else
-                if (videoWidth * heightSpecSize > videoHeight * widthSpecSize)
+                if (mVideoWidth * heightSpecSize > mVideoHeight * widthSpecSize)
                 {
                     // A 1280x720 video in a fixed 1000x1000 box gets height 720*1000/1280 = 562
                     // (integer division) and width 1000.
-                    height = videoHeight * widthSpecSize / videoWidth;
+                    height = mVideoHeight * widthSpecSize / mVideoWidth;
                     width = widthSpecSize;
                 } else
                 {
@@ -548,7 +549,7 @@ public class   TextureVideoView extends TextureView implements MediaController.M
             {
                 // Width fixed: height follows the aspect ratio, unless the height mode bounds it
                 // below that value, in which case the spec height is kept.
-                int scaledHeight = videoHeight * widthSpecSize / videoWidth;
+                int scaledHeight = mVideoHeight * widthSpecSize / mVideoWidth;
                 if (heightSpecMode == 0x80000000 && scaledHeight > heightSpecSize)
                 {
                     width = widthSpecSize;
@@ -560,7 +561,7 @@ public class   TextureVideoView extends TextureView implements MediaController.M
             } else
             if (heightSpecMode == 0x40000000)
             {
-                width = videoWidth * heightSpecSize / videoHeight;
+                width = mVideoWidth * heightSpecSize / mVideoHeight;
                 if (widthSpecMode == 0x80000000 && width > widthSpecSize)
                 {
                     width = widthSpecSize;
@@ -569,17 +570,17 @@ public class   TextureVideoView extends TextureView implements MediaController.M
             {
                 // Neither size fixed: start from the video's own size and scale down to each bound
                 // that is exceeded.
-                width = videoWidth;
-                if (heightSpecMode == 0x80000000 && videoHeight > heightSpecSize)
+                width = mVideoWidth;
+                if (heightSpecMode == 0x80000000 && mVideoHeight > heightSpecSize)
                 {
-                    width = videoWidth * heightSpecSize / videoHeight;
+                    width = mVideoWidth * heightSpecSize / mVideoHeight;
                 } else
                 {
-                    height = videoHeight;
+                    height = mVideoHeight;
                 }
                 if (widthSpecMode == 0x80000000 && width > widthSpecSize)
                 {
-                    height = videoHeight * widthSpecSize / videoWidth;
+                    height = mVideoHeight * widthSpecSize / mVideoWidth;
                     width = widthSpecSize;
                 }
             }
@@ -590,7 +591,7 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     @Override
     public boolean onTrackballEvent(MotionEvent event)
     {
-        if ((isInPlaybackState()) && (this.mediaController != null)) {
+        if ((isInPlaybackState()) && (this.mMediaController != null)) {
             toggleMediaControls();
         }
         return false;
@@ -600,13 +601,13 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     public void pause()
     {
         if (isInPlaybackState()) {
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.pause();
-                this.currentState = STATE_PAUSED;
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.pause();
+                this.mCurrentState = STATE_PAUSED;
             }
         }
         // targetState records the intent even when the player is not yet playable.
-        this.targetState = STATE_PAUSED;
+        this.mTargetState = STATE_PAUSED;
     }
 
     @Override
@@ -614,21 +615,21 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     {
         if (isInPlaybackState())
         {
-            this.mediaPlayer.seekTo(msec);
-            this.seekWhenPrepared = 0;
+            this.mMediaPlayer.seekTo(msec);
+            this.mSeekWhenPrepared = 0;
             return;
         }
         // Before preparation the position is only stored, and a later call overwrites it.
         // getSeekWhenPrepared exposes it to other classes.
-        this.seekWhenPrepared = msec;
+        this.mSeekWhenPrepared = msec;
     }
 
     public void setMediaController(VideoMediaController controller)
     {
-        if (this.mediaController != null) {
-            this.mediaController.hide();
+        if (this.mMediaController != null) {
+            this.mMediaController.hide();
         }
-        this.mediaController = controller;
+        this.mMediaController = controller;
         attachMediaController();
     }
 
@@ -642,44 +643,44 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     {
         if (isInPlaybackState()) {
             AdLog.info("", "TextureVideoView start  in playback state");
-            this.mediaPlayer.start();
+            this.mMediaPlayer.start();
             // onVideoStart fires only on the first start after preparation, not on resume from
             // PAUSED, because currentState becomes PLAYING just after.
-            if ((this.currentState == STATE_PREPARED) && (this.playbackCallback != null)) {
+            if ((this.mCurrentState == STATE_PREPARED) && (this.playbackCallback != null)) {
                 this.playbackCallback.onVideoStart();
             }
-            this.currentState = STATE_PLAYING;
+            this.mCurrentState = STATE_PLAYING;
         } else {
             AdLog.info("", "TextureVideoView start not in playback state");
         }
-        this.targetState = STATE_PLAYING;
+        this.mTargetState = STATE_PLAYING;
     }
 
     private void attachMediaController()
     {
-        if ((this.mediaPlayer != null) && (this.mediaController != null))
+        if ((this.mMediaPlayer != null) && (this.mMediaController != null))
         {
-            this.mediaController.setMediaPlayer(this);
+            this.mMediaController.setMediaPlayer(this);
             View parentView = (this.getParent() instanceof View) ? (View)getParent() : null;
             // Enabled only in a playable state. When called from openVideo the player is still
             // PREPARING, so the controller starts disabled.
-            this.mediaController.setEnabled(isInPlaybackState());
+            this.mMediaController.setEnabled(isInPlaybackState());
         }
     }
 
     private boolean isInPlaybackState()
     {
         // True only for PREPARED, PLAYING and PAUSED, and only with a live player.
-        return (this.mediaPlayer != null) && (this.currentState != STATE_ERROR) && (this.currentState != STATE_IDLE) && (this.currentState != STATE_PREPARING);
+        return (this.mMediaPlayer != null) && (this.mCurrentState != STATE_ERROR) && (this.mCurrentState != STATE_IDLE) && (this.mCurrentState != STATE_PREPARING);
     }
 
     private void toggleMediaControls()
     {
         // Callers must check mediaController for null first.
-        if (this.mediaController.isShowing()) {
-            this.mediaController.hide();
+        if (this.mMediaController.isShowing()) {
+            this.mMediaController.hide();
         } else {
-            this.mediaController.show();
+            this.mMediaController.show();
         }
     }
 
@@ -689,67 +690,67 @@ public class   TextureVideoView extends TextureView implements MediaController.M
      * They bypass the state checks in start, pause and seekTo.
      */
     public static int getVideoWidth(TextureVideoView videoView) {
-        return videoView.videoWidth;
+        return videoView.mVideoWidth;
     }
 
     public static void setVideoWidth(TextureVideoView videoView, int videoWidth) {
-        videoView.videoWidth = videoWidth;
+        videoView.mVideoWidth = videoWidth;
     }
 
     public static void setSurface(TextureVideoView videoView, Surface surface) {
-        videoView.surface = surface;
+        videoView.mSurface = surface;
     }
 
     public static void setSeekForwardAllowed(TextureVideoView videoView, boolean seekForwardAllowed) {
-        videoView.seekForwardAllowed = seekForwardAllowed;
+        videoView.mCanSeekForward = seekForwardAllowed;
     }
 
     public static int getVideoHeight(TextureVideoView videoView) {
-        return videoView.videoHeight;
+        return videoView.mVideoHeight;
     }
 
     public static void setVideoHeight(TextureVideoView videoView, int videoHeight) {
-        videoView.videoHeight = videoHeight;
+        videoView.mVideoHeight = videoHeight;
     }
 
     public static void setSeekBackAllowed(TextureVideoView videoView, boolean seekBackAllowed) {
-        videoView.seekBackAllowed = seekBackAllowed;
+        videoView.mCanSeekBack = seekBackAllowed;
     }
 
     public static MediaPlayer.OnPreparedListener getPreparedListener(TextureVideoView videoView) {
-        return videoView.preparedListener;
+        return videoView.mOnPreparedListener;
     }
 
     public static void setCurrentState(TextureVideoView videoView, int current_state) {
-        videoView.currentState = current_state;
+        videoView.mCurrentState = current_state;
     }
 
     public static void setPauseAllowed(TextureVideoView videoView, boolean pauseAllowed) {
-        videoView.pauseAllowed = pauseAllowed;
+        videoView.mCanPause = pauseAllowed;
     }
 
     public static MediaPlayer getMediaPlayer(TextureVideoView videoView) {
-        return videoView.mediaPlayer;
+        return videoView.mMediaPlayer;
     }
 
     public static void setTargetState(TextureVideoView videoView, int targetState) {
-        videoView.targetState = targetState;
+        videoView.mTargetState = targetState;
     }
 
     public static VideoMediaController getMediaController(TextureVideoView videoView) {
-        return videoView.mediaController;
+        return videoView.mMediaController;
     }
 
     public static Surface getSurface(TextureVideoView textureVideoView) {
-        return textureVideoView.surface;
+        return textureVideoView.mSurface;
     }
 
     public static SparseArray getTimeEventListeners(TextureVideoView videoView) {
-        return videoView.timeEventListeners;
+        return videoView.mTimeEvents;
     }
 
     public static int getTargetState(TextureVideoView videoView) {
-        return videoView.targetState;
+        return videoView.mTargetState;
     }
 
     public static void setBufferedState(TextureVideoView videoView, int bufferedState) {
@@ -757,31 +758,31 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     }
 
     public static String getLogTag(TextureVideoView textureVideoView) {
-        return textureVideoView.logTag;
+        return textureVideoView.TAG;
     }
 
     public static MediaPlayer.OnCompletionListener getCompletionListener(TextureVideoView textureVideoView) {
-        return textureVideoView.completionListener;
+        return textureVideoView.mOnCompletionListener;
     }
 
     public static void setBufferPercentage(TextureVideoView videoView, int bufferPercentage) {
-        videoView.bufferPercentage = bufferPercentage;
+        videoView.mCurrentBufferPercentage = bufferPercentage;
     }
 
     public static MediaPlayer.OnErrorListener getErrorListener(TextureVideoView textureVideoView) {
-        return textureVideoView.errorListener;
+        return textureVideoView.mOnErrorListener;
     }
 
     public static int getCurrentState(TextureVideoView videoView) {
-        return videoView.currentState;
+        return videoView.mCurrentState;
     }
 
     public static MediaPlayer.OnInfoListener getInfoListener(TextureVideoView textureVideoView) {
-        return textureVideoView.infoListener;
+        return textureVideoView.mOnInfoListener;
     }
 
     public static int getSeekWhenPrepared(TextureVideoView textureVideoView) {
-        return textureVideoView.seekWhenPrepared;
+        return textureVideoView.mSeekWhenPrepared;
     }
 
     public static void triggerOpenVideo(TextureVideoView videoView) {
@@ -793,6 +794,6 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     }
 
     public static ConditionVariable getPlayerCondition(TextureVideoView textureVideoView) {
-        return textureVideoView.playerCondition ;
+        return textureVideoView.mTimeEventCondition ;
     }
 }

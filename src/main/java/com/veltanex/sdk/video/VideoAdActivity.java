@@ -863,7 +863,7 @@ public class VideoAdActivity extends Activity
 
         if (mAdType.contains("IMAGE"))
         {
-            mVideoWidth = mAd.getImageWidth();
+            mVideoWidth = mAd.getRetryCount();
             mVideoHeight = mAd.getEventCode();
         } else
         {
@@ -975,7 +975,7 @@ public class VideoAdActivity extends Activity
             // needed when either list has entries.
             if ((!this.startEvents.isEmpty()) || (!this.impressionEvents.isEmpty()))
             {
-                mVideoView.setOnVideoStartListener(this.mOnVideoStartListener);
+                mVideoView.setPlaybackCallback(this.mOnVideoStartListener);
             }
             if (!this.timeTrackingEvents.isEmpty())
             {
@@ -985,7 +985,7 @@ public class VideoAdActivity extends Activity
                 for (Iterator localIterator = tempKeySet.iterator(); localIterator.hasNext(); )
                 {
                     int localinteger = ((Integer) localIterator.next()).intValue();
-                    mVideoView.addTimeEventListener(localinteger, this.mOnVideoTimeEventListener);
+                    mVideoView.addOnTimeEventListener(localinteger, this.mOnVideoTimeEventListener);
                 }
             }
         }
@@ -1318,7 +1318,7 @@ public class VideoAdActivity extends Activity
         int videoRight = width * mAd.getFrequency() / mAd.getReportUrl();
         int videoBottom = height * mAd.getPriority() / mAd.getImpressionCount();
 
-        mVideoView.setOnVideoClickListener(new MuteClickListener(this));
+        mVideoView.setClickListener(new MuteClickListener(this));
     }
 
     /**
@@ -1605,7 +1605,7 @@ public class VideoAdActivity extends Activity
 
         if (mVideoView != null)
         {
-            mVideoView.stopPlayback(true);
+            mVideoView.stopPlayback();
             mVideoView = null;
         }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener that PackageUtils keeps for package installs.
+ */
+public interface InstallListener {
+}
