@@ -35,6 +35,21 @@ public final class Screens {
         return next;
     }
 
+    /** Runs the main looper until the condition holds, while background threads work. */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
     /** The texts of the visible TextViews, one a line. */
     public static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
