@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartNewsAppTest {
+public class StartNewsAppTest extends ServerTest {
 
     @Test
     public void launcherOpensWelcomeThenMain() throws Exception {
