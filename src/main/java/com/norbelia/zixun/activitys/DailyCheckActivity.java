@@ -144,7 +144,7 @@ public class DailyCheckActivity extends Activity implements SensorEventListener 
 								String code = objResponse.getString("statusCode");
 								Double signMoney = objResponse
 										.getDouble("signMoney");
-								if (code.equals("200")) {
+								if (code.equals("200") || code.equals("440")) {
 									if (objResponse.isNull("result")) {
 								        
 									} else {

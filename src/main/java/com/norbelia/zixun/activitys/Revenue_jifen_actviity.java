@@ -170,6 +170,7 @@ public class Revenue_jifen_actviity extends Activity {
 					}, false);
 			LogUtils.i("devtag", "Revenue_jifen_actviity    handleData :"
 					+ data);
+		} else {
 			String resultdata = xutilsGetData.getData(
 					Revenue_jifen_actviity.this, url, null);
 			if (resultdata != null) {
