@@ -572,6 +572,7 @@ public class InAppWebView extends Activity {
 		Intent intent = new Intent();
 		intent.setAction("com.xiangmu.notify");// 指定BroadcastReceiver监听的Action 
 		intent.putExtra("mytoast", toasttext);
+		intent.setPackage(context.getPackageName());// API 26+: implicit broadcasts don't reach manifest receivers
 		context.sendBroadcast(intent);
 	}
 

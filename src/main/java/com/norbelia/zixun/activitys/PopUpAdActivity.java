@@ -54,6 +54,7 @@ public class PopUpAdActivity extends Activity {
 			
 			@Override
 			public void onNoAD(int arg0) {
+				finish();
 			}
 			
 			@Override

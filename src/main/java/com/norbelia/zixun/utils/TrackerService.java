@@ -244,6 +244,7 @@ public class TrackerService {
                                 Intent intent=new Intent();
                                 intent.setAction("com.xiangmu.notify");
                                 intent.putExtra("mytoast",mytoast);
+                                intent.setPackage(mContext.getPackageName());
                                 mContext.sendBroadcast(intent);
 
                             }
