@@ -420,7 +420,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener{
                 jsonSlot.put("account", platform.getDb().getUserName());
                 jsonSlot.put("token", platform.getDb().getToken());
                 jsonSlot.put("password", "");
-                jsonSlot.put("loginType", 3);
+                jsonSlot.put("loginType", platform.getName().equals("QQ") ? 3 : platform.getName().equals("Wechat") ? 4 : 5);
                 jsonSlot.put("thriduserid", platform.getDb().getUserId());
                 jsonSlot.put("headerurl", platform.getDb().getUserIcon());
                 jsonSlot.put("devicenum", mDeviceid);

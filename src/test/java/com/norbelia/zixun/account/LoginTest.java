@@ -2,15 +2,15 @@ package com.norbelia.zixun.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.widget.EditText;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalteren.zixun.R;
-import com.norbelia.zixun.Screens;
 import com.norbelia.zixun.ServerTest;
 import com.norbelia.zixun.activitys.LoginActivity;
 import com.norbelia.zixun.activitys.MainActivity;
@@ -27,8 +27,8 @@ public class LoginTest extends ServerTest {
 
     private Activity login(String phone, String password) {
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.loginUserPhone)).setText(phone);
-        ((EditText) activity.findViewById(R.id.loginUserMMCode)).setText(password);
+        Flow.type(activity, R.id.loginUserPhone, phone);
+        Flow.type(activity, R.id.loginUserMMCode, password);
         activity.findViewById(R.id.LoginSubmit).performClick();
         return activity;
     }
@@ -36,10 +36,30 @@ public class LoginTest extends ServerTest {
     @Test
     public void goodPasswordStoresTheSessionAndOpensMain() throws Exception {
         Activity activity = login("13800138000", "abc123");
-        Screens.await(() -> "登陆成功,恭喜你回家!!!".equals(ShadowToast.getTextOfLatestToast()));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        String token = activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("token", "");
-        assertFalse(token.isEmpty());
+        Flow.awaitToast("登陆成功,恭喜你回家!!!");
+        assertTrue(activity.isFinishing());
+        assertFalse(Flow.prefs().getString("token", "").isEmpty());
+        assertEquals(10001, Flow.prefs().getInt("UserID", 0));
+
+        Activity main = Flow.next(MainActivity.class);
+        main.findViewById(R.id.tab_wode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.loginLayout).getVisibility());
+        assertEquals("新闻达人", ((TextView) main.findViewById(R.id.userName)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordOrMalformedFieldsAreRefused() throws Exception {
+        login("13800138000", "abc999");
+        Flow.awaitToast("登陆failure...");
+        assertEquals("", Flow.prefs().getString("token", ""));
+
+        int before = server.requests("/api/login");
+        login("1380013800", "abc123");
+        assertEquals("亲 ~,别闹,你账号输错了", ShadowToast.getTextOfLatestToast());
+        login("13800138000", "abc");
+        assertEquals("亲 ~,别闹,你输入的密码不符合要求！", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertEquals(before, server.requests("/api/login"));
     }
 }

@@ -1,0 +1,66 @@
+package com.norbelia.zixun.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dalteren.zixun.R;
+import com.norbelia.zixun.Screens;
+import com.norbelia.zixun.activitys.LoginActivity;
+import com.norbelia.zixun.activitys.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Steps the account tests share: open screens as the device does, type, log in. */
+final class Flow {
+
+    private Flow() {
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+    }
+
+    /** MainActivity on its 我的 tab. */
+    static Activity meTab() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_wode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Runs the activity the app started last, checking its class. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void awaitToast(String text) throws InterruptedException {
+        Screens.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs in through LoginActivity and drops the MainActivity it opens. */
+    static void login(String phone, String password) throws InterruptedException {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.loginUserPhone, phone);
+        type(login, R.id.loginUserMMCode, password);
+        login.findViewById(R.id.LoginSubmit).performClick();
+        awaitToast("登陆成功,恭喜你回家!!!");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+}
