@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -480,7 +481,7 @@ public class PersonalSettingActivity extends Activity {
 	public void choseHeadImageFromCameraCapture(){
 		Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		if(hasSdcard()){
-			intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+			intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile));
 		}
 		startActivityForResult(intentFromCapture, CODE_CAMERA_REQUEST);
 	}
@@ -497,7 +498,7 @@ public class PersonalSettingActivity extends Activity {
 			    	  break;
 			      case CODE_CAMERA_REQUEST:
 			    	  if(hasSdcard()){
-			    		  cropRawPhoto(Uri.fromFile(tempFile));
+			    		  cropRawPhoto(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile));
 			    	  }else{
 			    		    Toast.makeText(this.getApplication(), "没有SDCard!" ,1).show();
 			    	  }
@@ -516,6 +517,7 @@ public class PersonalSettingActivity extends Activity {
 	public void cropRawPhoto(Uri uri){
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
@@ -529,12 +531,12 @@ public class PersonalSettingActivity extends Activity {
 	private void setImageToHeadView(Intent intent){
 		Bundle extras = intent.getExtras();
 		if(extras != null ){
-			SendPostUserIcon(GlobalUrl,  tempFile, mToken);
 			Bitmap photo = extras.getParcelable("data");
 			if(photo != null){
 				bp = photo;
 				pic_path = IMAGE_FILE_NAME;
 				TouXiangCache.saveMyBitmap(bp, pic_path);
+				SendPostUserIcon(GlobalUrl,  tempFile, mToken);
 				userIconView.setImageBitmap(photo);
 				Message message = new Message();
  				message.what = 2;
