@@ -37,11 +37,9 @@ final class Flow {
         return main;
     }
 
-    /** Runs the activity the app started last, checking its class. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** Runs the next activity the app starts (waiting for it), checking its class. */
+    static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        Intent intent = Screens.awaitStarted(RuntimeEnvironment.getApplication(), 10000);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
