@@ -397,7 +397,7 @@ public class AdCardAdapter extends ArrayAdapter{
 		             child = inflateCard6(adHolder6);
 	                }
 	                else {
-	                	AdLog.log("NativeVideoActivity devtrace getview position:"+index+" 4444 reuse convert AdViewHolderCard6");
+	                	AdLog.info("NativeVideoActivity devtrace getview position:"+index+" 4444 reuse convert AdViewHolderCard6");
 	                	child = convertView;
 	                	adHolder6 = holder6;
 	                }
@@ -417,7 +417,7 @@ public class AdCardAdapter extends ArrayAdapter{
 	                	child = inflateCard7(adHolder7);
 	                }
 	                else {
-	                	AdLog.log("NativeVideoActivity devtrace getview position:"+index+" 4444 reuse convert AdViewHolderCard7");
+	                	AdLog.info("NativeVideoActivity devtrace getview position:"+index+" 4444 reuse convert AdViewHolderCard7");
 	                	child = convertView;
 	                	adHolder7 = holder7;
 	                }
@@ -437,7 +437,7 @@ public class AdCardAdapter extends ArrayAdapter{
 	        	                	child = inflateCard8(adHolder8);
 	        	                }
 	        	                else {
-	        	                	AdLog.log("NativeVideoActivity devtrace getview position:"+index+" 4444 reuse convert AdViewHolderCard8");
+	        	                	AdLog.info("NativeVideoActivity devtrace getview position:"+index+" 4444 reuse convert AdViewHolderCard8");
 	        	                	child = convertView;
 	        	                	adHolder8 = holder8;
 	        	                }

@@ -56,7 +56,7 @@ public class AdTypeAdapter
     if (convertView == null)
     {
       holder = new AdTypeViewHolder(this);
-      convertView = this.inflater.inflate(R.mipmap.channel_close_icon, null);
+      convertView = this.inflater.inflate(R.layout.channel_close_icon, null);
       holder.label = ((TextView)convertView.findViewById(R.id.channel_close_btn));
       convertView.setTag(holder);
     }

@@ -24,13 +24,13 @@ public class HomeClickListener
       // Two buttons open the slot-id and ad-type screens, and other ids do nothing. The intent
       // declared in the first case stays in scope for the second, which assigns it anew.
       switch (v.getId()) {
-    	  case R.dimen.media_controller_button_height:
+    	  case R.id.media_controller_button_height:
 
     		Intent intent = new Intent(HomeActivity.getActivityContext(this.activity), AdBySlotIdActivity.class);
     		this.activity.startActivity(intent);
 
     		break;           
-    	  case R.dimen.media_controller_button_width:
+    	  case R.id.media_controller_button_width:
 
     		intent = new Intent(HomeActivity.getActivityContext(this.activity), AdByOnlyTestTypeActivity.class);
     		this.activity.startActivity(intent);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zyzfox.demo.NativeVideoActivityForNativeVer2;
+import com.zyzfox.demo.R;
 import com.veltanex.sdk.image.SmartImageView;
 import com.veltanex.sdk.nativeads.NativeAd;
 import com.veltanex.sdk.nativeads.NativeAdVideoView;

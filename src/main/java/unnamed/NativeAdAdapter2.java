@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zyzfox.demo.NativeVideoActivityForCardVer1;
+import com.zyzfox.demo.R;
 import com.veltanex.sdk.nativeads.NativeAdVideoView;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class NativeAdAdapter2 extends ArrayAdapter{
 
                 // Icons cycle by index modulo 10, so index 23 uses drawable 3.
                 int drawableIndex = index%10;
-                holder.icon.setImageResource(NewsResources.getDrawableIds().get(drawableIndex));
+                holder.icon.setImageResource((Integer) NewsResources.getDrawableIds().get(drawableIndex));
                 holder.title.setText(((Map) items.get(index)).get("title").toString());
                 holder.content.setText(((Map) items.get(index)).get("content").toString());
                 holder.action.setText(activity.getActionText().toString());
@@ -153,7 +154,7 @@ public class NativeAdAdapter2 extends ArrayAdapter{
 	        }
 
             int drawableIndex = index%10;
-	        holder.icon.setImageResource(NewsResources.getDrawableIds().get(drawableIndex));
+	        holder.icon.setImageResource((Integer) NewsResources.getDrawableIds().get(drawableIndex));
 	        holder.title.setText(((Map) items.get(index)).get("title").toString());
 	        holder.content.setText(((Map) items.get(index)).get("content").toString());
             holder.action.setText(activity.getActionText().toString());

@@ -102,7 +102,7 @@ public class NativeAdAdapter3 extends ArrayAdapter
 	 	        }
 	 	        else
 	 	        {
-	 	        	adToDisplay = NativeVideoActivityForNativeVer1.getNativeAdManager(activity).getNativeAdBySlotId(AdResources.videoSlotId);
+	 	        	adToDisplay = NativeVideoActivityForNativeVer1.getNativeAdManager(activity).getNativeAdBySlotId(NewsResources.videoSlotId);
 	 	        }
 	 	        
 	 	        if (adToDisplay != null)
@@ -215,7 +215,7 @@ public class NativeAdAdapter3 extends ArrayAdapter
 	    int adIndex = shiftedPosition%10;
 	    
 	    // Icons cycle every ten content rows. A shifted position of 23 uses drawable 3.
-	    vh.image.setImageResource((Integer)AdResources.getDrawableIds().get(adIndex));
+	    vh.image.setImageResource((Integer)NewsResources.getDrawableIds().get(adIndex));
 	    // Each item is a map that must hold "title" and "content". A missing key makes toString
 	    // throw.
 	    vh.title.setText(((Map)items.get(shiftedPosition)).get("title").toString());

@@ -31,7 +31,7 @@ public class NativeVideoScrollListenerTwo implements OnScrollListener {
 
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE)
 		{
-			AppLog.info("","NativeVideoActivity OnScrollListener onScrollStateChanged scroll stop");
+			AdLog.info("","NativeVideoActivity OnScrollListener onScrollStateChanged scroll stop");
 			
 			// Only the idle state acts. The end passed is first plus count, so first 3 and count 4
 			// pass 3 and 7, while the visible rows are 3 to 6.

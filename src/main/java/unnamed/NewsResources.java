@@ -27,6 +27,12 @@ public class NewsResources {
 	public static String secondDigest = "5299776e7365ef819349c58be51796ea";
 	public static String thirdDigest = "b80c74b4ab6190ff8bf7fef15d6827f4";
 	public static String fourthDigest = "1e1560423b7096f690295508e04d0b67";
+	/**
+	 * The slot ids the older card and native lists ask the SDK for ads by; those screens set them
+	 * from the manifest's SlodIdCard / SlodIdNative when they open.
+	 */
+	public static String digestE;
+	public static String videoSlotId;
 
 	/**
 	 * Returns one JSON object whose "result" array holds entries with "title", "content" and "src"

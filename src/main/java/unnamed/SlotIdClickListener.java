@@ -26,7 +26,7 @@ public class SlotIdClickListener
       // ids are ignored, and the last case needs no break.
       switch (v.getId())
       {
-    	case R.dimen.picture_pull_to_refresh_last_update_time_top_margin: 
+    	case R.id.picture_pull_to_refresh_last_update_time_top_margin: 
     				
           intent = new Intent(AdBySlotIdActivity.getActivityContext(this.activity), NativeVideoActivityForCardVer2.class);
           intent.putExtra("adtype", "CARD");
@@ -38,7 +38,7 @@ public class SlotIdClickListener
           
         break;
         
-      case R.dimen.picture_pull_to_refresh_footer_height: 
+      case R.id.picture_pull_to_refresh_footer_height: 
     	  
         intent = new Intent(AdBySlotIdActivity.getActivityContext(this.activity), NativeVideoActivityForNativeVer2.class);
         intent.putExtra("adtype", "NATIVE");
@@ -49,7 +49,7 @@ public class SlotIdClickListener
         
         break;
         
-      case R.dimen.media_controller_text_size: 
+      case R.id.media_controller_text_size: 
         this.activity.onExtraButtonClick();
       }
   }

@@ -102,7 +102,7 @@ public class VideoScrollListener
           new Handler().post(new VideoStopRunnable(this));
         }
         if (NativeVideoActivityForCardVer1.getVisibleVideoView(this.activity) != null) {
-          new Handler().postDelayed(new DelayedScrollRunnable(this), 50L);
+          new Handler().postDelayed(new VideoLoadTask(this), 50L);
         }
       }
     }
