@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.veltanex.sdk.image.SmartImageView;
 import com.veltanex.sdk.nativeads.AdViewManager;
+import com.veltanex.sdk.nativeads.BaseAdapterUtil;
 import com.veltanex.sdk.nativeads.NativeAd;
 import com.veltanex.sdk.nativeads.NativeAdManager;
 import com.veltanex.sdk.nativeads.NativeAdVideoView;
@@ -90,7 +91,7 @@ final class DemoLists {
     }
 
     /** Ads for every ad position of a list of count news rows, as far as the SDK has them. */
-    static void placeAds(Activity activity, NativeAdManager manager, com.veltanex.sdk.nativeads.BaseAdapterUtil positions,
+    static void placeAds(Activity activity, NativeAdManager manager, BaseAdapterUtil positions,
                          int count, Map<Integer, NativeAd> ads) {
         for (int position = 0; position < positions.calculateShiftedCount(count); position++) {
             NativeAd ad = positions.isAdPosition(position) ? pick(activity, manager, activity.getIntent()) : null;

@@ -12,6 +12,7 @@ import com.veltanex.sdk.nativeads.NativeAd;
 import com.veltanex.sdk.nativeads.NativeAdManager;
 import com.veltanex.sdk.nativeads.NativeAdVideoView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class NativeVideoActivityForCardVer2 extends Activity {
         setContentView(R.layout.demo_news_list);
         ((TextView) findViewById(R.id.demo_title)).setText("卡片广告 " + DemoLists.adType(getIntent()));
         adManager = DemoLists.adManager(this);
-        java.util.ArrayList<Map<String, String>> items = DemoLists.news();
+        ArrayList<Map<String, String>> items = DemoLists.news();
         DemoLists.placeAds(this, adManager, adPositioner, items.size(), nativeAdMap);
         ListView list = findViewById(R.id.demo_list);
         list.setAdapter(new AdCardAdapter(this, this, R.layout.demo_news_item, items));

@@ -12,6 +12,7 @@ import com.veltanex.sdk.nativeads.NativeAd;
 import com.veltanex.sdk.nativeads.NativeAdManager;
 import com.veltanex.sdk.nativeads.NativeAdVideoView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,7 +42,7 @@ public class NativeVideoActivityForNativeVer2 extends Activity {
         setContentView(R.layout.demo_news_list);
         ((TextView) findViewById(R.id.demo_title)).setText("原生广告 " + DemoLists.adType(getIntent()));
         adManager = DemoLists.adManager(this);
-        java.util.ArrayList<Map<String, String>> items = DemoLists.news();
+        ArrayList<Map<String, String>> items = DemoLists.news();
         DemoLists.placeAds(this, adManager, adPositioner, items.size(), nativeAdMap);
         ListView list = findViewById(R.id.demo_list);
         list.setAdapter(new NativeAdAdapter(this, this, R.layout.demo_native_item, items));
