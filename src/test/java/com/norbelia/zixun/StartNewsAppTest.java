@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The job "start the app": the launcher intent opens the splash, which opens MainActivity. Also the README's start command. */
+/** The job "start the app": the launcher intent opens the splash, which opens MainActivity on the news list. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,7 +45,7 @@ public class StartNewsAppTest extends ServerTest {
         assertFalse(app.getSharedPreferences("welcome", Context.MODE_PRIVATE).getBoolean("isfirst", true));
 
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.await(() -> Screens.texts(main).contains("城市地铁新线路今日开通运营")); // the stand-in's first article
         String texts = Screens.texts(main);
         assertTrue(texts, texts.contains("新闻") && texts.contains("收益") && texts.contains("我的"));
         Screens.show(main, "start-news");

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import com.dalteren.zixun.R;
 import com.norbelia.zixun.conent_frament.RevenueFragment;
 import com.norbelia.zixun.conent_frament.SheZhiFrament;
+import com.norbelia.zixun.conent_frament.ToutiaoFragment;
 
 /**
  * 主页面：底部三个标签 新闻 / 收益 / 我的
@@ -31,7 +32,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		} else if (checkedId == R.id.tab_wode) {
 			fragment = new SheZhiFrament();
 		} else {
-			fragment = new Fragment();
+			fragment = new ToutiaoFragment();
 		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
 	}

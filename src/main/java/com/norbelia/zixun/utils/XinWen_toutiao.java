@@ -50,6 +50,9 @@ public class XinWen_toutiao {
 		public void setTitle(String title) {
 			this.title = title;
 		}
+		public int getChannelid() {
+			return channelid;
+		}
 		public void setChannelid(int channelid) {
 			this.channelid = channelid;
 		}
@@ -58,6 +61,9 @@ public class XinWen_toutiao {
 		}
 		public void setSource(String source) {
 			this.source = source;
+		}
+		public int getNewsId() {
+			return newsId;
 		}
 		public void setNewsId(int newsId) {
 			this.newsId = newsId;
