@@ -1,0 +1,78 @@
+package com.norbelia.zixun.news;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalteren.zixun.R;
+import com.norbelia.zixun.CostomAdapter.XinWenBaseAdapter;
+import com.norbelia.zixun.Screens;
+import com.norbelia.zixun.activitys.LoginActivity;
+import com.norbelia.zixun.activitys.MainActivity;
+import com.norbelia.zixun.utils.XinWen_toutiao;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps the news tests share: log in through LoginActivity, open the news tab, open a row as the device would. */
+final class News {
+
+    private News() {
+    }
+
+    /** Logs in with the stand-in's seeded password; returns the stored token. */
+    static String login(String phone) throws InterruptedException {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginUserPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.loginUserMMCode)).setText("abc123");
+        login.findViewById(R.id.LoginSubmit).performClick();
+        Context app = RuntimeEnvironment.getApplication();
+        Screens.await(() -> !app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("token", "").isEmpty());
+        shadowOf(login).getNextStartedActivity();
+        return app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("token", "");
+    }
+
+    /** MainActivity on the 新闻 tab, once the list has arrived. */
+    static Activity main() throws InterruptedException {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.await(() -> list(main).getAdapter() != null && list(main).getAdapter().getCount() > 0);
+        return main;
+    }
+
+    static ListView list(Activity main) {
+        return (ListView) main.findViewById(R.id.xinwen_toutiao_lv);
+    }
+
+    /** The list position of the first row with the title. */
+    static int position(Activity main, String title) {
+        XinWenBaseAdapter adapter = (XinWenBaseAdapter) list(main).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            XinWen_toutiao.NewsInfoEntity item = adapter.getToutiao_list().get(i);
+            if (title.equals(item.getTitle())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Clicks the row with the title and returns the intent it started. */
+    static Intent click(Activity main, String title) {
+        ListView list = list(main);
+        int pos = position(main, title);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Clicks the row and runs the screen it starts. */
+    static <T extends Activity> T open(Activity main, String title, Class<T> type) {
+        Intent next = click(main, title);
+        if (!type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError(title + " opened " + next.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}
