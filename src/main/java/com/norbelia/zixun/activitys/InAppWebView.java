@@ -39,6 +39,8 @@ import com.norbelia.zixun.login.api.OnekeyShareTheme;
 import com.norbelia.zixun.login.api.ShareContentCustomizeCallback;
 import com.norbelia.zixun.utils.CommonUtil;
 import com.norbelia.zixun.utils.LogUtils;
+import com.norbelia.zixun.utils.TrackEvent;
+import com.norbelia.zixun.utils.TrackerService;
 import com.norbelia.zixun.utils.Utils;
 import com.norbelia.zixun.utils.XinWenXiData;
 import com.norbelia.zixun.utils.XutilsGetData;
@@ -133,6 +135,24 @@ public class InAppWebView extends Activity {
 		}
 
 		initData(mNewsId,ChannelID,xinWenXiData.getTitle());
+		reportRead();
+	}
+	/** 阅读积分：登录后打开文章即排队上报一次阅读，结果由TrackerService广播给OtherReceiver提示 */
+	private void reportRead() {
+		if (mToken.equals("")) {
+			return;
+		}
+		TrackEvent read = new TrackEvent();
+		read.url = "http://203.0.113.10/api/article/read";
+		read.type = "read";
+		read.timestamp = System.currentTimeMillis();
+		try {
+			read.postBody = new JSONObject().put("token", mToken).put("newsID", mNewsId).toString();
+		} catch (JSONException e) {
+			return;
+		}
+		TrackerService.setContext(getApplicationContext());
+		TrackerService.requestTrack(read);
 	}
 	private void initData(int mNewsId,int ChannelID,String title){
 		InxinWenXiData = new XinWenXiData();
@@ -215,6 +235,7 @@ public class InAppWebView extends Activity {
 								if(collectflag == 0){
 									CollectFlag = false;
 								}else {
+									CollectFlag = true;
 									InAppWebCollectionIcon.setImageResource(R.mipmap.collection_pas);
 								}
 							}
@@ -277,6 +298,7 @@ public class InAppWebView extends Activity {
 			case R.id.InAppWebCollectionIcon:
 				if(mToken.equals("")){
 					startActivity(new Intent(InAppWebView.this,LoginActivity.class));
+					break;
 				}
 				if (CollectFlag == true) {
 					sendQuestSetCollect(mNewsId,-1);
@@ -290,7 +312,7 @@ public class InAppWebView extends Activity {
 			case R.id.InAppWebShare:
 				LogUtils.i("litao", "InAppWebView Share");
 				if (xinWenXiData.getTitle() != null || InxinWenXiData.getShareurl() != null) {
-					shareContent(getApplicationContext(), null, true,InxinWenXiData.getTitle(),InxinWenXiData.getShareurl(),mUsername, mToken, mNewsId);
+					shareContent(getApplicationContext(), null, true,xinWenXiData.getTitle(),InxinWenXiData.getShareurl(),mUsername, mToken, mNewsId);
 				}
 				LogUtils.i("litao", "InAppWebView Share  mXinwentitle:"+xinWenXiData.getTitle()+"=="+"mShareUrl:"+InxinWenXiData.getShareurl());
 				break;
@@ -399,6 +421,7 @@ public class InAppWebView extends Activity {
 			boolean showContentEdit,String mXinwentitle,String mShareUrl,final String mUsername,final String mToken,final int mNewsId) {
 
 		final Context mContext = context;
+		mReportingFlag = false;// 每次分享只上报一次
 
 		OnekeyShare oks = new OnekeyShare();
 
@@ -571,6 +594,7 @@ public class InAppWebView extends Activity {
    
 		Intent intent = new Intent();
 		intent.setAction("com.xiangmu.notify");// 指定BroadcastReceiver监听的Action 
+		intent.setPackage(context.getPackageName());// Android 8起清单里的接收者只收发给本应用的广播
 		intent.putExtra("mytoast", toasttext);
 		context.sendBroadcast(intent);
 	}

@@ -13,6 +13,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONObject;
 
@@ -154,6 +155,8 @@ public class TrackerService {
                                 try {
 
                                     DefaultHttpClient client = new DefaultHttpClient();
+                                    client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager()
+                                            .getSchemeRegistry(), java.net.ProxySelector.getDefault()));
                                     // Read and connect timeouts are each 2000 ms, so a single POST
                                     // blocks this thread for only a few seconds.
                                     HttpConnectionParams.setSoTimeout(client.getParams(), 2000);
@@ -243,6 +246,7 @@ public class TrackerService {
                                 // succeeded or failed.
                                 Intent intent=new Intent();
                                 intent.setAction("com.xiangmu.notify");
+                                intent.setPackage(mContext.getPackageName());
                                 intent.putExtra("mytoast",mytoast);
                                 mContext.sendBroadcast(intent);
 

@@ -3,8 +3,11 @@ package com.norbelia.zixun.news;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +20,11 @@ import com.norbelia.zixun.utils.XinWen_toutiao;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Steps the news tests share: log in through LoginActivity, open the news tab, open a row as the device would. */
 final class News {
@@ -37,10 +45,54 @@ final class News {
     }
 
     /** MainActivity on the 新闻 tab, once the list has arrived. */
-    static Activity main() throws InterruptedException {
+    static Activity main() throws Exception {
+        freshSingletons();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.await(() -> list(main).getAdapter() != null && list(main).getAdapter().getCount() > 0);
         return main;
+    }
+
+    /**
+     * Robolectric keeps static fields from test to test while each test has a new Application: drop the
+     * app-wide singletons the news tab and articles start, so they take this test's Application.
+     */
+    static void freshSingletons() throws Exception {
+        String[][] fields = {{"com.veltanex.sdk.nativeads.NativeAdManager", "instance"}, {"unnamed.TrackStore", "instance"},
+                {"com.evrabex.zyz.downloads.DownloadMgrImpl", "sInstance"}, {"com.norbelia.zixun.utils.TrackerService", "mContext"}};
+        for (String[] f : fields) {
+            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /**
+     * Waits for the toast while delivering the app's com.xiangmu.notify broadcasts to the receivers the
+     * package manager resolves for them, as the device would (Robolectric only records broadcasts to
+     * receivers declared in the manifest).
+     */
+    static void awaitToast(String text) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.await(() -> {
+            List<Intent> sent = new ArrayList<>(shadowOf(app).getBroadcastIntents());
+            shadowOf(app).clearBroadcastIntents();
+            for (Intent intent : sent) {
+                for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                    if ("com.xiangmu.notify".equals(intent.getAction())) {
+                        receive(r.activityInfo.name, app, intent);
+                    }
+                }
+            }
+            return ShadowToast.showedToast(text);
+        });
+    }
+
+    private static void receive(String receiver, Context context, Intent intent) {
+        try {
+            ((BroadcastReceiver) Class.forName(receiver).getDeclaredConstructor().newInstance()).onReceive(context, intent);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static ListView list(Activity main) {
