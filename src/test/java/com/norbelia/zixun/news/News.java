@@ -95,6 +95,27 @@ final class News {
         }
     }
 
+    /** Opens a screen from the 我的 tab (e.g. R.id.myFavouriteLayout) as the device would. */
+    static <T extends Activity> T fromMe(int row, Class<T> type) throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.tab_wode).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(row).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        if (!type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("opened " + next.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Posts a request to the stand-in the way the app does (a JSON body), for setting up a test. */
+    static String post(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://203.0.113.10" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
     static ListView list(Activity main) {
         return (ListView) main.findViewById(R.id.xinwen_toutiao_lv);
     }
