@@ -86,10 +86,10 @@ public class InAppWebViewCommentsActivty extends Activity {
             	 InAppCommentsReplySendCommentsQuest.setVisibility(View.VISIBLE);
             	 break;
              case R.id.InAppCommentsReplySendCommentsQuest:
-            	 if(mToken !=null){
+            	 if(!mToken.equals("")){
             		 if(isCommentsFlag){
-            			 int mPid = getCommUserID();
-            			 int muserId = getPenartUserID();
+            			 int mPid = getPenartUserID();
+            			 int muserId = getCommUserID();
             			 LogUtils.i("devtag", "SendCommentsQuest isCommentsFlag :" + isCommentsFlag + "=== pid:" + mPid +"=== userId:" + muserId);
             			 if(mPid != -1 && muserId != -1){
             				 setSendCommentsQuest(mPid,muserId);
@@ -422,7 +422,7 @@ public class InAppWebViewCommentsActivty extends Activity {
 	           	    InAppCommentsReplyCommentsText.setHint("回復:"+item.getCommentsName());
 	                openInputMethod(InAppCommentsReplyCommentsText);
 					setPenartUserID(item.getCommentsID());
-					setCommUserID(UserID);
+					setCommUserID(item.getUserID());
 					isCommentsFlag = true;
 					notifyDataSetChanged();
 				}
@@ -826,7 +826,7 @@ public class InAppWebViewCommentsActivty extends Activity {
 						if(sub.equals("200")){
 							String msg = objResponse.getString("msg");
 							Toast.makeText(getApplicationContext(), "发表"+msg, Toast.LENGTH_LONG).show();
-							getCommentsData(pid,1,20);
+							getCommentsData(0,1,20);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
