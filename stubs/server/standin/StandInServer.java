@@ -855,7 +855,8 @@ public class StandInServer {
             } else if (type.equals("reply") && t != null && (t.userId == u.id || c.reuser == u.id)) {
                 User by = userById(c.userId), to = userById(t.userId);
                 out.add(new JSONObject().put("child", new JSONArray().put(new JSONObject().put("ID", c.id).put("newsID", a.id)
-                        .put("userid", by.id).put("title", a.title).put("comment", c.text).put("time", c.time)
+                        .put("userid", by.id).put("title", a.title).put("linkurl", a.link).put("channelid", a.channel)
+                        .put("comment", c.text).put("time", c.time)
                         .put("name", by.name).put("headimg", by.headimg).put("pcomment", t.text).put("pname", to.name)
                         .put("puserid", to.id).put("reuser", c.reuser == 0 ? "" : userById(c.reuser).name))));
             }

@@ -312,6 +312,7 @@ public class GifImageViewActivity extends Activity{
 				case R.id.gifFavouriteView:
 					if(mToken.equals("")){
 						startActivity(new Intent(GifImageViewActivity.this, LoginActivity.class));
+						break;
 					}
 					if(CollectFlag){
 						sendQuestSetCollect(mNewsId,-1);
@@ -324,6 +325,7 @@ public class GifImageViewActivity extends Activity{
 				case R.id.gifLoveView:
 					if(mToken.equals("")){
 						startActivity(new Intent(GifImageViewActivity.this, LoginActivity.class));
+						break;
 					}
 					isWebCommentThumb(mNewsId,mToken,1,0,0);
 					break;
@@ -331,8 +333,8 @@ public class GifImageViewActivity extends Activity{
 					if(mToken != null){
 						if(!mToken.equals("")){
 							if(isCommentsFlag){
-								int mPid = getCommUserID();
-								int muserId = getPenartUserID();
+								int mPid = getPenartUserID();
+								int muserId = getCommUserID();
 								LogUtils.i("devlog","SendCommentsQuest isCommentsFlag :"+isCommentsFlag+"=== pid:"+mPid+"=== userId:"+muserId);
 								if(mPid != -1 && muserId != -1){
 									setSendCommentsQuest(mPid,muserId);
@@ -644,7 +646,7 @@ public class GifImageViewActivity extends Activity{
 						if(objResponse.getString("statusCode").equals("200")){
 							String msg = objResponse.getString("msg");
 							Toast.makeText(getApplicationContext(), "发表"+msg, Toast.LENGTH_LONG).show();
-							getCommentsData(pid,1,20);
+							getCommentsData(0,1,20);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -786,12 +788,13 @@ public class GifImageViewActivity extends Activity{
 					CommentsItem item = aCommrry.get(indexPosition);
 					
 					gifReplySendCommentsQuest.setVisibility(View.VISIBLE);
+					gifReplyCommentsLayout.setVisibility(View.VISIBLE);
 					gifReplyCommentsText.setFocusable(true);         
 				    gifReplyCommentsText.requestFocus();   
 				    gifReplyCommentsText.setHint("回復:"+item.getCommentsName());
 				    openInputMethod(gifReplyCommentsText);
 				    setPenartUserID(item.getCommentsID());
-				    setCommUserID(UserID);
+				    setCommUserID(item.getUserID());
 					isCommentsFlag = true;							notifyDataSetChanged();
 				}
 			});
@@ -1041,6 +1044,7 @@ public class GifImageViewActivity extends Activity{
 							ParentCommentsItem item = mParentComm.get(indexPosition);
 							
 							gifReplySendCommentsQuest.setVisibility(View.VISIBLE);
+							gifReplyCommentsLayout.setVisibility(View.VISIBLE);
 							gifReplyCommentsText.setFocusable(true);         
 						    gifReplyCommentsText.requestFocus();   
 						    gifReplyCommentsText.setHint("回復:"+item.getUserParentName());
@@ -1121,6 +1125,7 @@ public class GifImageViewActivity extends Activity{
 							ParentCommentsItem item = mParentComm.get(indexPosition);
 							
 							gifReplySendCommentsQuest.setVisibility(View.VISIBLE);
+							gifReplyCommentsLayout.setVisibility(View.VISIBLE);
 							gifReplyCommentsText.setFocusable(true);         
 						    gifReplyCommentsText.requestFocus();   
 						    gifReplyCommentsText.setHint("回復:"+item.getUserParentName());

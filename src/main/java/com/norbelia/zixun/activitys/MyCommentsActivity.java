@@ -373,6 +373,8 @@ public class MyCommentsActivity extends Activity {
 							UserComm.setNewsID(arrayParent.getInt("newsID"));
 							UserComm.setUserID(arrayParent.getInt("userid"));
 							UserComm.setNewsTitle(arrayParent.getString("title"));
+							UserComm.setLinkurl(arrayParent.getString("linkurl"));
+							UserComm.setChannelid(arrayParent.getInt("channelid"));
 							UserComm.setUserComment(arrayParent.getString("comment"));
 							UserComm.setTime(arrayParent.getString("time"));
 							UserComm.setUserName(arrayParent.getString("name"));

@@ -328,6 +328,7 @@ public class VideoShowPlayActivity extends Activity{
 			case R.id.gifLoveView:
 				if(mToken.equals("")){
 	        	   startActivity(new Intent(VideoShowPlayActivity.this,LoginActivity.class));
+	        	   break;
 	            } 
 				isWebCommentThumb(mNewsId,mToken,1,0,0);
 				break;
@@ -335,6 +336,7 @@ public class VideoShowPlayActivity extends Activity{
 			case R.id.gifFavouriteView:
 				if(mToken.equals("")){
 		        	   startActivity(new Intent(VideoShowPlayActivity.this,LoginActivity.class));
+		        	   break;
 		        } 
 				if(CollectFlag){
 					sendQuestSetCollect(mNewsId,-1);
@@ -364,8 +366,8 @@ public class VideoShowPlayActivity extends Activity{
 			    		startActivity(new Intent(getApplicationContext(),LoginActivity.class));
 			    	}else{
 						if(isCommentsFlag){
-							int mPid = getCommUserID();
-							int muserId = getPenartUserID();
+							int mPid = getPenartUserID();
+							int muserId = getCommUserID();
 							LogUtils.i("appdebug", "SendCommentsQuest isCommentsFlag :"+isCommentsFlag+ "=== pid:"+ mPid +"=== userId:"+muserId);
 							if(mPid!=-1&&muserId!=-1){
 								setSendCommentsQuest(mPid,muserId);
@@ -709,12 +711,13 @@ public class VideoShowPlayActivity extends Activity{
 				   final int indexPosition = (Integer)v.getTag();
 				   CommentsItem item = aCommrry.get(indexPosition);
 				   gifReplySendCommentsQuest.setVisibility(View.VISIBLE);
+				   gifReplyCommentsLayout.setVisibility(View.VISIBLE);
 				   gifReplyCommentsText.setFocusable(true);
 				   gifReplyCommentsText.requestFocus();
 				   gifReplyCommentsText.setHint("回復:"+item.getCommentsName());
 				   openInputMethod(gifReplyCommentsText);	
 				   setPenartUserID(item.getCommentsID());
-				   setCommUserID(UserID);
+				   setCommUserID(item.getUserID());
 				   isCommentsFlag = true;
 				   notifyDataSetChanged();			
 			   }
@@ -936,6 +939,7 @@ public class VideoShowPlayActivity extends Activity{
 							 final int indexPosition = (Integer)v.getTag();
 							 final CommentsItem.ParentCommentsItem item = mParentComm.get(indexPosition);
 							 gifReplySendCommentsQuest.setVisibility(View.VISIBLE);
+							 gifReplyCommentsLayout.setVisibility(View.VISIBLE);
 							 gifReplyCommentsText.setFocusable(true);
 							 gifReplyCommentsText.requestFocus();
 							 gifReplyCommentsText.setHint("回復:"+item.getUserParentName());							
@@ -1015,6 +1019,7 @@ public class VideoShowPlayActivity extends Activity{
 							 final int indexPosition = (Integer)v.getTag();
 							 final CommentsItem.ParentCommentsItem item = mParentComm.get(indexPosition);
 							 gifReplySendCommentsQuest.setVisibility(View.VISIBLE);
+							 gifReplyCommentsLayout.setVisibility(View.VISIBLE);
 							 gifReplyCommentsText.setFocusable(true);
 							 gifReplyCommentsText.requestFocus();
 							 gifReplyCommentsText.setHint("回復:"+item.getUserParentName());							
@@ -1144,7 +1149,7 @@ public class VideoShowPlayActivity extends Activity{
 						if (objResponse.getString("statusCode").equals("200")) {
 							String msg =objResponse.getString("msg");
 							Toast.makeText(getApplicationContext(), "发表"+msg, Toast.LENGTH_LONG).show();
-							getCommentsData(pid, 1, 20);
+							getCommentsData(0, 1, 20);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
