@@ -110,6 +110,7 @@ public class StandInServer {
     private final List<Comment> comments = new ArrayList<>();
     private final List<JSONObject> ads = new ArrayList<>();
     private int uploads;
+    private volatile boolean failTracking;
 
     public static void main(String[] args) {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
@@ -161,6 +162,16 @@ public class StandInServer {
     /** Tracking pings received: by kind ("imp", "click", "draw", "req", "reqsuccess", "request", "start", ...) or "kind/creativeId". */
     public int pings(String kind) {
         return pings.getOrDefault(kind, 0);
+    }
+
+    /** Changes a field of an ad of the inventory, e.g. setAd(1003, "is_disabled", true). */
+    public synchronized void setAd(int id, String key, Object value) throws JSONException {
+        for (JSONObject ad : ads) if (ad.getInt("creative_id") == id) ad.put(key, value);
+    }
+
+    /** While true, tracking pings are answered 503 and not counted. */
+    public void failTracking(boolean fail) {
+        failTracking = fail;
     }
 
     /** Requests received for a path, e.g. "/api/login" or "/global/upload". */
@@ -387,6 +398,8 @@ public class StandInServer {
                 }
                 if (reply == null) send(ex, 404, "application/json; charset=UTF-8", "{\"statusCode\":404,\"msg\":\"没有这个接口\"}".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "application/json; charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/track/") && failTracking) {
+                send(ex, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/track/")) {
                 String[] parts = path.split("/");
                 pings.merge(parts[2], 1, Integer::sum);

@@ -109,14 +109,18 @@ public class AdRecord {
         this.running = running;
     }
 
+    /** Pending (190), running in an earlier process (192) or waiting for the network (194-196). */
+    static boolean isReady(int status) {
+        return status == 190 || status == 192 || (status >= 194 && status <= 196);
+    }
+
     /**
      * Starts the download thread when the row waits for it: pending (190), running in an earlier
      * process (192) or waiting for the network (194-196), not deleted, and no thread on it yet.
      */
     public void refresh(long now) {
         synchronized (this) {
-            boolean ready = status == 190 || status == 192 || (status >= 194 && status <= 196);
-            if (running || deleted || !ready) {
+            if (running || deleted || !isReady(status)) {
                 return;
             }
             running = true;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.util.Pair;
 
@@ -65,6 +66,9 @@ public class DownloadThread extends Thread {
         DownloadMgrImpl manager = DownloadMgrImpl.getInstance(context);
         HttpURLConnection conn = null;
         try {
+            if (!waiting(row)) {
+                return; // another thread of this record has already ended it
+            }
             ContentValues values = new ContentValues();
             values.put("status", 192);
             update(row, values);
@@ -134,6 +138,18 @@ public class DownloadThread extends Thread {
                 conn.disconnect();
             }
             record.setRunning(false);
+        }
+    }
+
+    /** The row's status in the provider still asks for a download (the record may hold an older one). */
+    private boolean waiting(Uri row) {
+        Cursor c = context.getContentResolver().query(row, new String[]{"status", "deleted"}, null, null, null);
+        try {
+            return c != null && c.moveToFirst() && c.getInt(1) != 1 && AdRecord.isReady(c.getInt(0));
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 

@@ -198,7 +198,7 @@ public class GetVideoListService extends Service
                 }
         	}
         
-        	JSONObject jAdRequestPing = recvObject.optJSONObject("ad_request_ping");
+        	JSONArray jAdRequestPing = recvObject.optJSONArray("ad_request_ping");
         	if(jAdRequestPing != null)
         	{
         		downloadMgr.setRequestPing(jAdRequestPing.toString());
@@ -894,7 +894,7 @@ public class GetVideoListService extends Service
         // start timer
         AdLog.info(TAG," GetVideoListService onStart alarmtest before requestPostAdList");
         AlarmManager manager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent("zyz.sdk.intent.action.alarm"), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent("zyz.sdk.intent.action.alarm").setClass(context, ZyzReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         manager.set(AlarmManager.RTC, System.currentTimeMillis() + 1000*60*30, alarmIntent);//1800000
         
         startRequestThread();

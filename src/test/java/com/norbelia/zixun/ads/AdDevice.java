@@ -1,0 +1,94 @@
+package com.norbelia.zixun.ads;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import com.evrabex.zyz.downloads.ZyzProvider;
+
+import unnamed.AdProvider;
+
+/** The device side of the ad tests: a fresh SDK, Wi-Fi on, and the services the app starts run as the device runs them. */
+final class AdDevice {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+
+    AdDevice() throws Exception {
+        // the SDK keeps singletons in statics; a new app process starts without them
+        reset("com.evrabex.zyz.downloads.DownloadMgrImpl", "sInstance");
+        reset("unnamed.TrackStore", "instance");
+        reset("unnamed.TrackDatabase", "instance");
+        reset("com.veltanex.sdk.nativeads.NativeAdManager", "instance");
+        reset("unnamed.TrackerService", "context", "callback");
+        // the provider made with the app took the old manager; a fresh process makes it with a fresh one
+        Robolectric.buildContentProvider(ZyzProvider.class).create(ZyzProvider.getAuthority(app));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static void reset(String className, String... names) throws Exception {
+        for (String name : names) {
+            Field f = Class.forName(className).getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Runs every service the app asked to start (a running one gets the new start), then the main looper. */
+    @SuppressWarnings("unchecked")
+    void runStarted() throws Exception {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            String name = next.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null || shadowOf(c.get()).isStoppedBySelf()) {
+                if (c != null) c.destroy(); // a stopped service ends before the next start creates it anew
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), next).create();
+                services.put(name, c);
+            }
+            c.withIntent(next).startCommand(0, ++startId);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs started services and the main looper until the condition holds. */
+    void await(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            runStarted();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    /** The download rows, as "adid/adrestype=status" joined by spaces, in id order. */
+    String rows() {
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = app.getContentResolver().query(AdProvider.getAllDownloadsContentUri(app),
+                new String[]{"adid", "adrestype", "status"}, null, null, "_id")) {
+            while (c.moveToNext()) out.append(c.getString(0)).append('/').append(c.getString(1)).append('=').append(c.getInt(2)).append(' ');
+        }
+        return out.toString().trim();
+    }
+}
