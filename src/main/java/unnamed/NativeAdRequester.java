@@ -108,14 +108,9 @@ public class NativeAdRequester
 		return adTypeName;
 	}
 	
-	/**
-	 * The first call sets notified, so none of the callbacks posted later in this method can reach
-	 * the listener.
-	 */
 	public void sendRequestNativeVideoBySlotId(String slotId) {
-		notifyLoadFailed();
-		if((slotId != null)) 
-		   return;
+		if((slotId == null)) {
+		   notifyLoadFailed(); return; }
 
 		downloadManager = DownloadMgrImpl.getInstance(context);
 	   	if(downloadManager == null) {
@@ -203,10 +198,9 @@ public class NativeAdRequester
 	}
 	
 	public void sendRequestNativeVideoByAdType(String adformatname) {
-		notifyLoadFailed();
 		String validAdId = "";
-		if((adformatname != null)) 
-		   return;
+		if((adformatname == null)) {
+		   notifyLoadFailed(); return; }
 
 		downloadManager = DownloadMgrImpl.getInstance(context);
 	   	if(downloadManager == null) {

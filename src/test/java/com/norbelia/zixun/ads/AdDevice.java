@@ -21,9 +21,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.evrabex.zyz.downloads.DownloadMgrImpl;
 import com.evrabex.zyz.downloads.ZyzProvider;
+import com.veltanex.sdk.nativeads.NativeAdManager;
+
+import standin.StandInServer;
 
 import unnamed.AdProvider;
+import unnamed.DownloadInfo;
 
 /** The device side of the ad tests: a fresh SDK, Wi-Fi on, and the services the app starts run as the device runs them. */
 final class AdDevice {
@@ -80,6 +85,27 @@ final class AdDevice {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
         }
+    }
+
+    boolean allDownloaded() {
+        DownloadMgrImpl mgr = DownloadMgrImpl.getInstance(app);
+        for (int id = 1001; id <= 1012; id++) if (!mgr.AdHasDownloaded("" + id)) return false;
+        return true;
+    }
+
+    /**
+     * The app starts the refresh until every creative of the stand-in's 12 ads is on disk. A row that enqueue
+     * paused (a third download was running) waits for the next refresh, which the alarm would start.
+     */
+    void refresh(StandInServer server) throws Exception {
+        DownloadMgrImpl mgr = DownloadMgrImpl.getInstance(app);
+        for (int i = 0; i < 3 && !allDownloaded(); i++) {
+            int before = server.requests("/innersdk");
+            NativeAdManager.getInstance(app).startUpdateAdInfo();
+            await(() -> server.requests("/innersdk") > before && mgr.getAllDownloads().size() == 31
+                    && mgr.getAllDownloads().stream().noneMatch(r -> ((DownloadInfo) r).getState().toString().matches("WAITING|DOWNLOADING")));
+        }
+        if (!allDownloaded()) throw new AssertionError("creatives missing: " + rows());
     }
 
     /** The download rows, as "adid/adrestype=status" joined by spaces, in id order. */

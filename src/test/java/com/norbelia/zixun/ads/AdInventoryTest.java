@@ -69,22 +69,11 @@ public class AdInventoryTest extends ServerTest {
     }
 
     boolean allDownloaded() {
-        for (int id = 1001; id <= 1012; id++) if (!mgr.AdHasDownloaded("" + id)) return false;
-        return true;
+        return device.allDownloaded();
     }
 
-    /**
-     * The app starts the refresh until every creative of the stand-in's 12 ads is on disk. A row that enqueue
-     * paused (a third download was running) waits for the next refresh, which the alarm would start.
-     */
     void refresh() throws Exception {
-        for (int i = 0; i < 3 && !allDownloaded(); i++) {
-            int before = server.requests("/innersdk");
-            NativeAdManager.getInstance(device.app).startUpdateAdInfo();
-            device.await(() -> server.requests("/innersdk") > before && mgr.getAllDownloads().size() == 31
-                    && mgr.getAllDownloads().stream().noneMatch(r -> ((DownloadInfo) r).getState().toString().matches("WAITING|DOWNLOADING")));
-        }
-        assertTrue(allDownloaded());
+        device.refresh(server);
     }
 
     @Test
