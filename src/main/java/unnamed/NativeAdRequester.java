@@ -500,8 +500,8 @@ public class NativeAdRequester
 	    
 		long timestamp = System.currentTimeMillis();
 		String adid = vast.getAdId();
-		// The ad's duration divided by 1000 with integer division, so 2500 becomes 2.
-		int vastDuration = vast.getDuration() / 1000;
+		// The ad's duration, in seconds as stored.
+		int vastDuration = vast.getDuration();
 	    trackStore = TrackStore.getInstance(context);
 	    try {
 			if (pingTrackStr != null) {

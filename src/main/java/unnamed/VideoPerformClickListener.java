@@ -5,7 +5,7 @@ import android.view.View;
 import com.veltanex.sdk.video.VideoAdActivity;
 
 /**
- * Forwards a tap to the video view so it is handled as a click on the video.
+ * The "再看一次" button: replays the video, as the replay icon above it does.
  */
 public class VideoPerformClickListener implements View.OnClickListener {
     final VideoAdActivity activity;
@@ -17,6 +17,6 @@ public class VideoPerformClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.mVideoView.performClick();
+        new ReplayClickListener(activity).onClick(v);
     }
 }

@@ -585,8 +585,7 @@ public class AdManager {
 		String htmlStr = mResponse2.getHtml();
 		int rcurrentposition = 0;
 		rcurrentposition = mResponse2.getClickCount();
-		// Integer division, so 15000 becomes 15 and values below 1000 become 0.
-		rcurrentposition = rcurrentposition / 1000;
+		// The duration is stored in seconds (VideoAdActivity multiplies it by 1000).
 		mStorageManager = TrackStore.getInstance(mContext);
 		if (url != null && !url.equals("")) {
 			try {

@@ -1553,9 +1553,10 @@ public class VideoAdActivity extends Activity
         }
 
         // The root is set as content before the label is added. The label goes into layouts
-        // created by initVideoView, which exist only in video mode.
+        // created by initVideoView, so it is added only in video mode.
         setContentView(mRootLayout);
 
+        if (mType == TYPE_VIDEO) {
         mTextAdView = new TextView(getApplicationContext());
         mTextAdView.setText("广 告");
 
@@ -1579,6 +1580,7 @@ public class VideoAdActivity extends Activity
             mTextAdParams.leftMargin = (mMarginHorizontal + 0 + 15);
             mTextAdParams.topMargin = (15 + mMarginVertical);
             mVideoLayout.addView(mTextAdView, this.mTextAdParams);
+        }
         }
 
         AdLog.debug("VideoAdActivity onCreate done");

@@ -2,6 +2,7 @@ package com.norbelia.zixun.ads;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
@@ -46,6 +47,7 @@ final class AdDevice {
         reset("unnamed.TrackerService", "context", "callback");
         // the provider made with the app took the old manager; a fresh process makes it with a fresh one
         Robolectric.buildContentProvider(ZyzProvider.class).create(ZyzProvider.getAuthority(app));
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryClass(256); // a phone's heap, not Robolectric's 0
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.view.View;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.RelativeLayout;
@@ -18,6 +23,8 @@ import com.norbelia.zixun.CostomAdapter.XinWenBaseAdapter;
 import com.norbelia.zixun.Screens;
 import com.norbelia.zixun.ServerTest;
 import com.norbelia.zixun.utils.XinWen_toutiao;
+import com.veltanex.sdk.AdListener;
+import com.veltanex.sdk.AdManager;
 import com.veltanex.sdk.InAppWebView;
 import com.veltanex.sdk.nativeads.AdViewManager;
 import com.veltanex.sdk.nativeads.BaseAdapterUtil;
@@ -25,22 +32,28 @@ import com.veltanex.sdk.nativeads.NativeAd;
 import com.veltanex.sdk.nativeads.NativeAdListener;
 import com.veltanex.sdk.nativeads.NativeAdManager;
 import com.veltanex.sdk.nativeads.NativeViewBinder;
+import com.veltanex.sdk.video.TextureVideoView;
+import com.veltanex.sdk.video.VideoAdActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.DownloadInfo;
+
 /** Issue 9: native ads in the news feed, the splash ad and the in-app browser, on the stand-in's inventory. */
 @RunWith(RobolectricTestRunner.class)
 public class AdShowTest extends ServerTest {
-    static final String NATIVE = "9052837828f85d96999fd119227f35f8";
+    static final String NATIVE = "9052837828f85d96999fd119227f35f8", SPLASH = "94fd9407941db96d990c9348e7686bc0";
     AdDevice device;
     final List<String> heard = new ArrayList<>();
 
@@ -102,8 +115,51 @@ public class AdShowTest extends ServerTest {
         Intent browser = shadowOf(device.app).getNextStartedActivity();
         assertEquals(InAppWebView.class.getName(), browser.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/landing/1007.html", browser.getStringExtra("REDIRECT_URI"));
+        Activity web = Robolectric.buildActivity(InAppWebView.class, browser).setup().get();
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(server.baseUrl() + "/landing/1007.html", shadowOf(view).getLastLoadedUrl());
         device.await(() -> server.pings("click/1007") == 1 && mgr.getTotalTongjiCountByAdid("1007", "click") == 1);
         assertTrue(heard.toString(), heard.containsAll(List.of("draw", "impression", "clicked")));
         assertEquals(0, server.pings("imp/1006") + server.pings("imp/1008")); // ads picked by type count nothing
+    }
+
+    @Test
+    public void aSplashAdLoadsShowsAndSkipsAndTheListenerHearsEachStep() throws Exception {
+        AdManager splash = new AdManager(device.app, "zixun-app", false);
+        splash.setListener(new AdListener() {
+            public void adLoadSucceeded() { heard.add("loaded"); }
+            public void noAdFound() { heard.add("none"); }
+            public void adShown(boolean ok) { heard.add("shown " + ok); }
+            public void adClicked() { heard.add("clicked"); }
+            public void adClosed(boolean done) { heard.add("closed"); }
+        });
+        splash.requestSplashVideoAdBySlotid(SPLASH);
+        device.await(() -> heard.contains("loaded"));
+        assertTrue(splash.isAdLoaded());
+        splash.showAd();
+        device.await(() -> heard.contains("shown true"));
+        Intent shown = shadowOf(device.app).getNextStartedActivity();
+        assertEquals(VideoAdActivity.class.getName(), shown.getComponent().getClassName());
+        VideoAdActivity player = Robolectric.buildActivity(VideoAdActivity.class, shown).setup().get();
+        Screens.show(player, "splash-ad");
+        // the device's renderer hands the video its surface; the player prepares the 1010 video file and starts muted
+        String video = ((DownloadInfo) DownloadMgrImpl.getInstance(device.app).getAllDownloadsByAdId("1010").get(0)).getDownloadFileName();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(device.app, Uri.parse(video), null), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        player.mVideoView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
+        device.await(() -> server.pings("draw/1010") == 1 && server.pings("imp/1010") == 1 && server.pings("start/1010") == 1);
+        assertTrue(DownloadMgrImpl.getMuteFlag());
+        // it plays to the end; "再看一次" plays it again
+        shadowOf(TextureVideoView.getMediaPlayer(player.mVideoView)).invokeCompletionListener();
+        device.await(() -> server.pings("complete/1010") == 1);
+        Button again = (Button) player.replayLayout.getChildAt(1);
+        assertEquals("再看一次", again.getText().toString());
+        assertEquals(View.VISIBLE, player.replayLayout.getVisibility());
+        again.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, player.replayLayout.getVisibility());
+        assertTrue(TextureVideoView.getMediaPlayer(player.mVideoView).isPlaying());
+        assertTrue(player.mSkipButton.performClick());
+        device.await(() -> heard.contains("closed") && player.isFinishing() && server.pings("video_view/1010") == 1);
+        assertEquals(List.of("loaded", "shown true", "closed"), heard);
     }
 }
