@@ -108,14 +108,9 @@ public class NativeAdRequester
 		return adTypeName;
 	}
 	
-	/**
-	 * The first call sets notified, so none of the callbacks posted later in this method can reach
-	 * the listener.
-	 */
 	public void sendRequestNativeVideoBySlotId(String slotId) {
-		notifyLoadFailed();
-		if((slotId != null)) 
-		   return;
+		if((slotId == null)) {
+		   notifyLoadFailed(); return; }
 
 		downloadManager = DownloadMgrImpl.getInstance(context);
 	   	if(downloadManager == null) {
@@ -203,10 +198,9 @@ public class NativeAdRequester
 	}
 	
 	public void sendRequestNativeVideoByAdType(String adformatname) {
-		notifyLoadFailed();
 		String validAdId = "";
-		if((adformatname != null)) 
-		   return;
+		if((adformatname == null)) {
+		   notifyLoadFailed(); return; }
 
 		downloadManager = DownloadMgrImpl.getInstance(context);
 	   	if(downloadManager == null) {
@@ -506,8 +500,8 @@ public class NativeAdRequester
 	    
 		long timestamp = System.currentTimeMillis();
 		String adid = vast.getAdId();
-		// The ad's duration divided by 1000 with integer division, so 2500 becomes 2.
-		int vastDuration = vast.getDuration() / 1000;
+		// The ad's duration, in seconds as stored.
+		int vastDuration = vast.getDuration();
 	    trackStore = TrackStore.getInstance(context);
 	    try {
 			if (pingTrackStr != null) {
