@@ -1,16 +1,21 @@
 package com.zyzfox.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norbelia.zixun.Screens;
+import com.norbelia.zixun.ads.AdDevice;
+import com.veltanex.sdk.nativeads.NativeAdVideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +26,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Map;
 
 /**
- * The jobs "the card and native lists show NewsResources' news", "the detail screen" and "close
- * buttons finish", from HomeActivity. No creative is downloaded here, so the ad rows fall back to news.
+ * The jobs "the card and native lists show NewsResources' news with the SDK's ads among them and
+ * play/stop video ads on scroll", "the detail screen" and "close buttons finish", from HomeActivity.
+ * The lists' tests first download the stand-in's inventory as the device would (AdDevice).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +41,8 @@ public class DemoListsTest extends DemoTest {
     private static final String FIRST_NEWS = "日系车谁最“毒”莫过于它";
 
     @Test
-    public void cardAndNativeListsShowTheNewsAndCloseFinishes() throws Exception {
+    public void cardAndNativeListsShowTheNewsWithAdsAndCloseFinishes() throws Exception {
+        new AdDevice().refresh(server);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.media_controller_button_width).performClick();
         AdByOnlyTestTypeActivity byType = open(home, AdByOnlyTestTypeActivity.class);
@@ -55,7 +63,30 @@ public class DemoListsTest extends DemoTest {
     }
 
     @Test
+    public void theVideoAdInSightPlaysAndTheOneScrolledAwayStops() throws Exception {
+        new AdDevice().refresh(server);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.media_controller_button_height).performClick();
+        AdBySlotIdActivity bySlot = open(home, AdBySlotIdActivity.class);
+        bySlot.findViewById(R.id.media_controller_text_size).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        NativeVideoActivityForCardVer1 cards = open(bySlot, NativeVideoActivityForCardVer1.class);
+        Map<Integer, NativeAdVideoView> ads = NativeVideoActivityForCardVer1.getVideoViews(cards);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the first ad row starts once built
+        assertTrue(ads.get(2).getPlaying());
+
+        ListView rows = cards.findViewById(R.id.demo_list);
+        rows.setSelection(5); // rows 5..10 in sight: the ad row 7 is, row 2 is gone
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(ads.get(7).getPlaying());
+        assertFalse(ads.get(2).getPlaying());
+    }
+
+    @Test
     public void detailKeepsItsStatusLineAndCloses() throws Exception {
+        new AdDevice(); // a fresh SDK with nothing downloaded, not the one an earlier test left in its statics
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.media_controller_button_height).performClick();
         AdBySlotIdActivity bySlot = open(home, AdBySlotIdActivity.class);
@@ -72,7 +103,10 @@ public class DemoListsTest extends DemoTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** Every news item has a row, the first rows show the first items with the list's label, and close finishes. */
+    /**
+     * Every news item has a row, the first rows show the first items with the list's label and an SDK ad row
+     * (its view, with the ad's title and the "广 告" mark) among them, and close finishes.
+     */
     private static void assertShowsNews(Activity list, String label, String png) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         ListView rows = list.findViewById(R.id.demo_list);
@@ -80,11 +114,22 @@ public class DemoListsTest extends DemoTest {
         assertTrue(rows.getCount() >= news);
         String texts = Screens.texts(list);
         assertTrue(texts, texts.contains(FIRST_NEWS) && texts.contains(DemoLists.news().get(1).get("title")));
-        assertTrue(texts, texts.contains(label));
+        assertTrue(texts, texts.contains(label) && texts.contains("广 告"));
+        NativeAdVideoView ad = adView(rows);
+        assertEquals("精选广告" + ad.nativeAd.getAdId(), ad.nativeAd.getTitle());
         if (png != null) {
             Screens.show(list, png);
         }
         list.findViewById(R.id.demo_close).performClick();
         assertTrue(list.isFinishing());
+    }
+
+    private static NativeAdVideoView adView(View view) {
+        if (view instanceof NativeAdVideoView) return (NativeAdVideoView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NativeAdVideoView ad = adView(((ViewGroup) view).getChildAt(i));
+            if (ad != null) return ad;
+        }
+        return null;
     }
 }

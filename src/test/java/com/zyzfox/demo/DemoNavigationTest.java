@@ -1,19 +1,18 @@
 package com.zyzfox.demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norbelia.zixun.Screens;
+import com.norbelia.zixun.ads.AdDevice;
+import com.veltanex.sdk.video.VideoAdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The jobs "ads by slot id" and "ads by type", from HomeActivity: each choice opens its screen with its extras. */
+/** The jobs "ads by slot id", "ads by type" and "a splash ad by type", from HomeActivity: each choice opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DemoNavigationTest extends DemoTest {
@@ -49,7 +48,8 @@ public class DemoNavigationTest extends DemoTest {
     }
 
     @Test
-    public void byTypeOpensCardAndNativeListsAndRequestsSplashAds() throws Exception {
+    public void byTypeOpensCardAndNativeListsAndShowsASplashAd() throws Exception {
+        new AdDevice().refresh(server);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.media_controller_button_width).performClick();
         AdByOnlyTestTypeActivity byType = open(home, AdByOnlyTestTypeActivity.class);
@@ -64,14 +64,13 @@ public class DemoNavigationTest extends DemoTest {
         click(list, "NATIVE_IMAGE");
         assertExtras(open(byType, NativeVideoActivityForNativeVer2.class), "NATIVE_IMAGE", "byadtype");
 
-        // A splash type is requested in place: nothing is started, and with no creative downloaded the SDK finds none.
-        // (Robolectric reports a 16 MB memory class, on which the SDK refuses every request.)
-        shadowOf((ActivityManager) byType.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(128);
+        // A splash type is requested in place: the SDK loads the downloaded ad of that type and shows it.
         click(list, "SPLASH2_VIDEO_GENERAL_P");
         TextView status = byType.findViewById(R.id.demo_status);
         assertTrue(status.getText().toString(), status.getText().toString().contains("SPLASH2_VIDEO_GENERAL_P"));
-        Screens.await(() -> status.getText().toString().startsWith("没有可显示的开屏广告"));
-        assertNull(shadowOf(byType).getNextStartedActivity());
+        Screens.await(() -> status.getText().toString().equals("开屏广告已加载"));
+        VideoAdActivity splash = open(byType, VideoAdActivity.class);
+        assertEquals("SPLASH2_VIDEO_GENERAL_P", splash.mAdType);
 
         byType.findViewById(R.id.demo_back).performClick();
         assertTrue(byType.isFinishing());

@@ -1154,9 +1154,11 @@ public class NativeAdVideoView extends FrameLayout {
 	}
 
 	public void loadVideo() {
+		loadVideoInner();
 	}
 	
 	public void stopVideo() {
+		stopVideoInner();
 	}
 
 	private void setVideoListener() {

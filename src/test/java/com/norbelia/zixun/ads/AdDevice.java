@@ -32,13 +32,13 @@ import unnamed.AdProvider;
 import unnamed.DownloadInfo;
 
 /** The device side of the ad tests: a fresh SDK, Wi-Fi on, and the services the app starts run as the device runs them. */
-final class AdDevice {
+public final class AdDevice {
 
-    final Application app = RuntimeEnvironment.getApplication();
+    public final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
 
-    AdDevice() throws Exception {
+    public AdDevice() throws Exception {
         // the SDK keeps singletons in statics; a new app process starts without them
         reset("com.evrabex.zyz.downloads.DownloadMgrImpl", "sInstance");
         reset("unnamed.TrackStore", "instance");
@@ -79,7 +79,7 @@ final class AdDevice {
     }
 
     /** Runs started services and the main looper until the condition holds. */
-    void await(BooleanSupplier condition) throws Exception {
+    public void await(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             runStarted();
@@ -99,7 +99,7 @@ final class AdDevice {
      * The app starts the refresh until every creative of the stand-in's 12 ads is on disk. A row that enqueue
      * paused (a third download was running) waits for the next refresh, which the alarm would start.
      */
-    void refresh(StandInServer server) throws Exception {
+    public void refresh(StandInServer server) throws Exception {
         DownloadMgrImpl mgr = DownloadMgrImpl.getInstance(app);
         for (int i = 0; i < 3 && !allDownloaded(); i++) {
             int before = server.requests("/innersdk");
