@@ -79,7 +79,7 @@ public final class AdDevice {
     }
 
     /** Runs started services and the main looper until the condition holds. */
-    public void await(BooleanSupplier condition) throws Exception {
+    void await(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             runStarted();
