@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 
 import com.evrabex.zyz.downloads.DownloadMgrImpl;
 import com.evrabex.zyz.downloads.ZyzReceiver;
+import com.norbelia.zixun.AdDevice;
 import com.norbelia.zixun.ServerTest;
 import com.veltanex.sdk.AdManager;
 import com.veltanex.sdk.nativeads.NativeAdManager;

@@ -21,6 +21,7 @@ import com.dalteren.zixun.R;
 import com.evrabex.zyz.downloads.DownloadMgrImpl;
 import com.norbelia.zixun.CostomAdapter.XinWenBaseAdapter;
 import com.norbelia.zixun.Screens;
+import com.norbelia.zixun.AdDevice;
 import com.norbelia.zixun.ServerTest;
 import com.norbelia.zixun.utils.XinWen_toutiao;
 import com.veltanex.sdk.AdListener;

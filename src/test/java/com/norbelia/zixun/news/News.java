@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.dalteren.zixun.R;
 import com.norbelia.zixun.CostomAdapter.XinWenBaseAdapter;
+import com.norbelia.zixun.AdDevice;
 import com.norbelia.zixun.Screens;
 import com.norbelia.zixun.activitys.LoginActivity;
 import com.norbelia.zixun.activitys.MainActivity;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,24 +46,10 @@ final class News {
 
     /** MainActivity on the 新闻 tab, once the list has arrived. */
     static Activity main() throws Exception {
-        freshSingletons();
+        AdDevice.freshSingletons();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.await(() -> list(main).getAdapter() != null && list(main).getAdapter().getCount() > 0);
         return main;
-    }
-
-    /**
-     * Robolectric keeps static fields from test to test while each test has a new Application: drop the
-     * app-wide singletons the news tab and articles start, so they take this test's Application.
-     */
-    static void freshSingletons() throws Exception {
-        String[][] fields = {{"com.veltanex.sdk.nativeads.NativeAdManager", "instance"}, {"unnamed.TrackStore", "instance"},
-                {"com.evrabex.zyz.downloads.DownloadMgrImpl", "sInstance"}, {"com.norbelia.zixun.utils.TrackerService", "mContext"}};
-        for (String[] f : fields) {
-            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /**

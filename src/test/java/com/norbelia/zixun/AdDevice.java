@@ -1,4 +1,4 @@
-package com.norbelia.zixun.ads;
+package com.norbelia.zixun;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,25 +32,34 @@ import unnamed.AdProvider;
 import unnamed.DownloadInfo;
 
 /** The device side of the ad tests: a fresh SDK, Wi-Fi on, and the services the app starts run as the device runs them. */
-final class AdDevice {
+public final class AdDevice {
 
-    final Application app = RuntimeEnvironment.getApplication();
+    public final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
 
-    AdDevice() throws Exception {
-        // the SDK keeps singletons in statics; a new app process starts without them
+    public AdDevice() throws Exception {
+        freshSingletons();
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryClass(256); // a phone's heap, not Robolectric's 0
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * Robolectric keeps static fields from test to test while each test has a new Application, as a new app
+     * process would not: drop the singletons the SDK and the app keep in statics, so they take this test's Application.
+     */
+    public static void freshSingletons() throws Exception {
         reset("com.evrabex.zyz.downloads.DownloadMgrImpl", "sInstance");
         reset("unnamed.TrackStore", "instance");
         reset("unnamed.TrackDatabase", "instance");
         reset("com.veltanex.sdk.nativeads.NativeAdManager", "instance");
         reset("unnamed.TrackerService", "context", "callback");
+        reset("com.norbelia.zixun.utils.TrackerService", "mContext");
         // the provider made with the app took the old manager; a fresh process makes it with a fresh one
+        Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(ZyzProvider.class).create(ZyzProvider.getAuthority(app));
-        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryClass(256); // a phone's heap, not Robolectric's 0
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static void reset(String className, String... names) throws Exception {
@@ -63,7 +72,7 @@ final class AdDevice {
 
     /** Runs every service the app asked to start (a running one gets the new start), then the main looper. */
     @SuppressWarnings("unchecked")
-    void runStarted() throws Exception {
+    public void runStarted() throws Exception {
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             String name = next.getComponent().getClassName();
@@ -79,7 +88,7 @@ final class AdDevice {
     }
 
     /** Runs started services and the main looper until the condition holds. */
-    void await(BooleanSupplier condition) throws Exception {
+    public void await(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             runStarted();
@@ -89,7 +98,7 @@ final class AdDevice {
         }
     }
 
-    boolean allDownloaded() {
+    public boolean allDownloaded() {
         DownloadMgrImpl mgr = DownloadMgrImpl.getInstance(app);
         for (int id = 1001; id <= 1012; id++) if (!mgr.AdHasDownloaded("" + id)) return false;
         return true;
@@ -99,7 +108,7 @@ final class AdDevice {
      * The app starts the refresh until every creative of the stand-in's 12 ads is on disk. A row that enqueue
      * paused (a third download was running) waits for the next refresh, which the alarm would start.
      */
-    void refresh(StandInServer server) throws Exception {
+    public void refresh(StandInServer server) throws Exception {
         DownloadMgrImpl mgr = DownloadMgrImpl.getInstance(app);
         for (int i = 0; i < 3 && !allDownloaded(); i++) {
             int before = server.requests("/innersdk");
@@ -111,7 +120,7 @@ final class AdDevice {
     }
 
     /** The download rows, as "adid/adrestype=status" joined by spaces, in id order. */
-    String rows() {
+    public String rows() {
         StringBuilder out = new StringBuilder();
         try (Cursor c = app.getContentResolver().query(AdProvider.getAllDownloadsContentUri(app),
                 new String[]{"adid", "adrestype", "status"}, null, null, "_id")) {
