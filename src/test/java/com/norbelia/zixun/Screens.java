@@ -4,18 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dalteren.zixun.R;
+import com.norbelia.zixun.activitys.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Test helpers: wait for a started activity, read the texts on screen, save a PNG of it. */
+/** Test helpers: wait for a started activity or a toast, log in, read the texts on screen, save a PNG of it. */
 public final class Screens {
 
     private Screens() {
@@ -48,6 +57,23 @@ public final class Screens {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the latest toast shows the text. */
+    public static void awaitToast(String text) throws InterruptedException {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs in through LoginActivity as a user does and drops the MainActivity it opens; returns the stored token. */
+    public static String login(String phone, String password) throws InterruptedException {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginUserPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.loginUserMMCode)).setText(password);
+        login.findViewById(R.id.LoginSubmit).performClick();
+        await(login::isFinishing); // the reply is stored, the toast shown and MainActivity started
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        return app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("token", "");
     }
 
     /** The texts of the visible TextViews, one a line. */

@@ -29,7 +29,7 @@ public class BindPhoneTest extends ServerTest {
     @Test
     public void weChatUserBindsAPhoneAndLogsInWithIt() throws Exception {
         Flow.meTab().findViewById(R.id.settingWXLoginView).performClick();
-        Flow.awaitToast("登陆成功,恭喜你回家!!!");
+        Screens.awaitToast("登陆成功,恭喜你回家!!!");
         int id = Flow.prefs().getInt("UserID", 0);
         Activity me = Flow.next(MainActivity.class);
         me.findViewById(R.id.tab_wode).performClick();
@@ -47,7 +47,7 @@ public class BindPhoneTest extends ServerTest {
         assertEquals(View.VISIBLE, bind.findViewById(R.id.BindPhoneLayout).getVisibility());
 
         bind.findViewById(R.id.bindCertifycode).performClick();
-        Flow.awaitToast("验证码已发送");
+        Screens.awaitToast("验证码已发送");
         Flow.type(bind, R.id.setBindCodeNum, server.smsCode("13300133000"));
         Flow.type(bind, R.id.setBindpwdNum, "bind123");
         bind.findViewById(R.id.bindSubmit).performClick();
@@ -55,7 +55,7 @@ public class BindPhoneTest extends ServerTest {
         assertEquals("13300133000", ((TextView) bind.findViewById(R.id.finishBindPhone)).getText().toString());
         assertEquals("13300133000", server.user("" + id).getString("mobile"));
         assertTrue(server.lastBody("/api/reg").contains("\"ttuserid\":" + id));
-        Flow.login("13300133000", "bind123");
+        Screens.login("13300133000", "bind123");
         assertEquals(id, Flow.prefs().getInt("UserID", 0));
     }
 }

@@ -12,14 +12,12 @@ import android.widget.EditText;
 
 import com.dalteren.zixun.R;
 import com.norbelia.zixun.Screens;
-import com.norbelia.zixun.activitys.LoginActivity;
 import com.norbelia.zixun.activitys.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** Steps the account tests share: open screens as the device does, type, log in. */
+/** Steps the account tests share: open screens as the device does, type. */
 final class Flow {
 
     private Flow() {
@@ -46,19 +44,5 @@ final class Flow {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void awaitToast(String text) throws InterruptedException {
-        Screens.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Logs in through LoginActivity and drops the MainActivity it opens. */
-    static void login(String phone, String password) throws InterruptedException {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.loginUserPhone, phone);
-        type(login, R.id.loginUserMMCode, password);
-        login.findViewById(R.id.LoginSubmit).performClick();
-        awaitToast("登陆成功,恭喜你回家!!!");
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 }

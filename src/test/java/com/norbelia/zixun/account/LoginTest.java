@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalteren.zixun.R;
+import com.norbelia.zixun.Screens;
 import com.norbelia.zixun.ServerTest;
 import com.norbelia.zixun.activitys.LoginActivity;
 import com.norbelia.zixun.activitys.MainActivity;
@@ -36,7 +37,7 @@ public class LoginTest extends ServerTest {
     @Test
     public void goodPasswordStoresTheSessionAndOpensMain() throws Exception {
         Activity activity = login("13800138000", "abc123");
-        Flow.awaitToast("登陆成功,恭喜你回家!!!");
+        Screens.awaitToast("登陆成功,恭喜你回家!!!");
         assertTrue(activity.isFinishing());
         assertFalse(Flow.prefs().getString("token", "").isEmpty());
         assertEquals(10001, Flow.prefs().getInt("UserID", 0));
@@ -51,7 +52,7 @@ public class LoginTest extends ServerTest {
     @Test
     public void wrongPasswordOrMalformedFieldsAreRefused() throws Exception {
         login("13800138000", "abc999");
-        Flow.awaitToast("登陆failure...");
+        Screens.awaitToast("登陆failure...");
         assertEquals("", Flow.prefs().getString("token", ""));
 
         int before = server.requests("/api/login");

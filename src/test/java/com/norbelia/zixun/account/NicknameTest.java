@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.dalteren.zixun.R;
+import com.norbelia.zixun.Screens;
 import com.norbelia.zixun.ServerTest;
 import com.norbelia.zixun.activitys.PersonalSettingActivity;
 import com.norbelia.zixun.activitys.UserSettingNickNameActivity;
@@ -21,7 +22,7 @@ public class NicknameTest extends ServerTest {
 
     @Test
     public void badNamesAreRefusedAndAGoodOneIsSaved() throws Exception {
-        Flow.login("13900139000", "abc123");
+        Screens.login("13900139000", "abc123");
         Activity me = Flow.meTab();
         me.findViewById(R.id.Loginpicture).performClick();
         Activity profile = Flow.next(PersonalSettingActivity.class);

@@ -36,7 +36,7 @@ public class PasswordTest extends ServerTest {
         assertEquals(View.GONE, reset.findViewById(R.id.userPassword).getVisibility());
         Flow.type(reset, R.id.userPhoneNumber, "13700137000");
         reset.findViewById(R.id.create_certifycode).performClick();
-        Flow.awaitToast("验证码已发送,请接收短信  ...");
+        Screens.awaitToast("验证码已发送,请接收短信  ...");
         String code = server.smsCode("13700137000");
 
         int before = server.requests("/api/user/pwd");
@@ -46,14 +46,14 @@ public class PasswordTest extends ServerTest {
         assertNotEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 
         submit(reset, code, "newpw77");
-        Flow.awaitToast("修改密码成功");
+        Screens.awaitToast("修改密码成功");
         Flow.next(UserSettingActivity.class);
-        Flow.login("13700137000", "newpw77");
+        Screens.login("13700137000", "newpw77");
     }
 
     @Test
     public void changeWhenLoggedIn() throws Exception {
-        Flow.login("13900139000", "abc123");
+        Screens.login("13900139000", "abc123");
         String oldToken = Flow.prefs().getString("token", "");
         Flow.meTab().findViewById(R.id.mySettingsLayoutRelative).performClick();
         Flow.next(UserSettingActivity.class).findViewById(R.id.UpdateUserPasswordClick).performClick();
@@ -62,9 +62,9 @@ public class PasswordTest extends ServerTest {
         Flow.type(change, R.id.userPassword, "abc123");
         Flow.type(change, R.id.Confirmnewpassword, "xyz789");
         change.findViewById(R.id.Confirmtosubmit).performClick();
-        Flow.awaitToast("修改密码成功");
+        Screens.awaitToast("修改密码成功");
         assertNotEquals(oldToken, Flow.prefs().getString("token", ""));
         Flow.next(UserSettingActivity.class);
-        Flow.login("13900139000", "xyz789");
+        Screens.login("13900139000", "xyz789");
     }
 }

@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 public class ProfileTest extends ServerTest {
 
     private Activity profile() throws Exception {
-        Flow.login("13800138000", "abc123");
+        Screens.login("13800138000", "abc123");
         Flow.meTab().findViewById(R.id.Loginpicture).performClick();
         return Flow.next(PersonalSettingActivity.class);
     }
@@ -125,7 +125,7 @@ public class ProfileTest extends ServerTest {
     @Test
     public void qqSwitchBindsQqToThisAccount() throws Exception {
         profile().findViewById(R.id.bindQQSwitch).performClick();
-        Flow.awaitToast("绑定成功!!!");
+        Screens.awaitToast("绑定成功!!!");
         assertTrue(server.lastBody("/api/login").contains("\"ttuserid\":10001"));
         assertEquals("[\"1\",\"3\"]", server.user("13800138000").getJSONArray("thridtype").toString());
     }

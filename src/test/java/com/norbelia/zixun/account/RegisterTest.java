@@ -51,7 +51,7 @@ public class RegisterTest extends ServerTest {
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         Flow.type(reg, R.id.register_certifycode, code);
         reg.findViewById(R.id.registerbutton).performClick();
-        Flow.awaitToast("注册成功了,赶快登陆吧 ...");
+        Screens.awaitToast("注册成功了,赶快登陆吧 ...");
         Flow.next(MainActivity.class);
         assertEquals("13600136000", Flow.prefs().getString("account", ""));
         assertFalse(Flow.prefs().getString("token", "").isEmpty());
@@ -73,7 +73,7 @@ public class RegisterTest extends ServerTest {
         assertEquals("该号码已注册，请直接登录", ShadowToast.getTextOfLatestToast());
         Flow.type(taken, R.id.register_certifycode, "123456");
         taken.findViewById(R.id.registerbutton).performClick();
-        Flow.awaitToast("亲,这个号码注册过了,赶快登陆吧");
+        Screens.awaitToast("亲,这个号码注册过了,赶快登陆吧");
 
         int before = server.requests("/api/reg");
         form("13500135000", "pass123", false).findViewById(R.id.registerbutton).performClick();

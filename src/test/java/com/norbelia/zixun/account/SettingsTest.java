@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalteren.zixun.R;
+import com.norbelia.zixun.Screens;
 import com.norbelia.zixun.ServerTest;
 import com.norbelia.zixun.activitys.HelpActivty;
 import com.norbelia.zixun.activitys.MainActivity;
@@ -75,7 +76,7 @@ public class SettingsTest extends ServerTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }
-        Flow.login("13800138000", "abc123");
+        Screens.login("13800138000", "abc123");
         Activity me = Flow.meTab();
         Activity set = settings(me);
         assertEquals("2.00KB", text(set, R.id.clearMemorySize));

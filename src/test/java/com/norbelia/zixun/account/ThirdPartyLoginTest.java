@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.dalteren.zixun.R;
+import com.norbelia.zixun.Screens;
 import com.norbelia.zixun.ServerTest;
 import com.norbelia.zixun.activitys.LoginActivity;
 import com.norbelia.zixun.activitys.MainActivity;
@@ -28,7 +29,7 @@ public class ThirdPartyLoginTest extends ServerTest {
         Flow.prefs().edit().clear().commit();
         ShadowToast.reset();
         screen.findViewById(button).performClick();
-        Flow.awaitToast("登陆成功,恭喜你回家!!!");
+        Screens.awaitToast("登陆成功,恭喜你回家!!!");
         Flow.next(MainActivity.class);
         JSONObject sent = new JSONObject(server.lastBody("/api/login"));
         assertEquals(loginType, sent.getInt("loginType"));

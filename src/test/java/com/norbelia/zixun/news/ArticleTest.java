@@ -50,7 +50,7 @@ public class ArticleTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, server.requests("/api/article/setcollect"));
 
-        News.login("13900139000");
+        Screens.login("13900139000", "abc123");
         web = News.open(main, BIG, InAppWebView.class);
         Screens.await(() -> server.requests("/api/article/detail") >= 2);
         web.findViewById(R.id.InAppWebCollectionIcon).performClick();
@@ -67,15 +67,15 @@ public class ArticleTest extends ServerTest {
 
     @Test
     public void shareReportsAndToasts() throws Exception {
-        News.login("13700137000");
+        Screens.login("13700137000", "abc123");
         InAppWebView web = News.open(News.main(), BIG, InAppWebView.class);
-        News.awaitToast("获得阅读积分100.0..."); // the read reward of opening it
+        Screens.awaitToast("获得阅读积分100.0..."); // the read reward of opening it
         int before = points("13700137000");
         for (String toast : new String[] {"获得分享积分200...", "该文章已获得过分享积分..."}) {
             web.findViewById(R.id.InAppWebShare).performClick();
             AlertDialog platforms = (AlertDialog) ShadowDialog.getLatestDialog();
             shadowOf(platforms).clickOnItem(1); // 微信
-            News.awaitToast(toast);
+            Screens.awaitToast(toast);
         }
         assertEquals(before + 200, points("13700137000"));
         assertTrue(server.lastBody("/api/article/share").contains("\"shareID\":3"));
@@ -83,13 +83,13 @@ public class ArticleTest extends ServerTest {
 
     @Test
     public void readingRewardsOnce() throws Exception {
-        News.login("13800138000");
+        Screens.login("13800138000", "abc123");
         Activity main = News.main();
         int before = points("13800138000");
         News.open(main, TEXT, InAppWebView.class);
-        News.awaitToast("获得阅读积分100.0...");
+        Screens.awaitToast("获得阅读积分100.0...");
         News.open(main, TEXT, InAppWebView.class);
-        News.awaitToast("该文章已获得过阅读积分...");
+        Screens.awaitToast("该文章已获得过阅读积分...");
         assertEquals(before + 100, points("13800138000"));
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(server.lastBody("/api/article/read").contains(app.getSharedPreferences("userInfo", 0).getString("token", "")));

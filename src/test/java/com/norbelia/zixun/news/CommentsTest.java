@@ -64,7 +64,7 @@ public class CommentsTest extends ServerTest {
 
     @Test
     public void postReplyLikeDeleteAndOpenThread() throws Exception {
-        News.login("13800138000");
+        Screens.login("13800138000", "abc123");
         Activity comments = comments();
         ListView list = list(comments);
         Screens.await(() -> count(list) == 2);
@@ -109,7 +109,7 @@ public class CommentsTest extends ServerTest {
 
     @Test
     public void threadShowsRepliesTakesAReplyAndALike() throws Exception {
-        News.login("13900139000");
+        Screens.login("13900139000", "abc123");
         Intent open = new Intent().putExtra("NewsID", 1).putExtra("PID", 1); // as 展开(4)全部评论 sends it
         Activity thread = Robolectric.buildActivity(CommentsDeatilsActivity.class, open).setup().get();
         ListView replies = (ListView) thread.findViewById(R.id.CommentReplyCommentList);

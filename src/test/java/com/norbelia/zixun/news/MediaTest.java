@@ -37,7 +37,7 @@ public class MediaTest extends ServerTest {
 
     @Test
     public void gifPlaysOnTapAndTakesCommentsAndLikes() throws Exception {
-        News.login("13800138000");
+        Screens.login("13800138000", "abc123");
         Activity main = News.main();
         GifImageViewActivity picture = News.open(main, "图片：科学家发现一种新的深海鱼类", GifImageViewActivity.class);
         Screens.await(() -> ((ImageView) picture.findViewById(R.id.gifShowImgView)).getDrawable() != null);

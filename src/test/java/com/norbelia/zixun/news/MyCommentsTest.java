@@ -32,7 +32,7 @@ public class MyCommentsTest extends ServerTest {
 
     @Test
     public void listsReleasedLikedAndRepliedComments() throws Exception {
-        News.login("13800138000"); // 新闻达人 wrote 说得对 under 小明's comment; 阿花 answered it with 谢谢分享
+        Screens.login("13800138000", "abc123"); // 新闻达人 wrote 说得对 under 小明's comment; 阿花 answered it with 谢谢分享
         MyCommentsActivity screen = News.fromMe(R.id.myCommentLayout, MyCommentsActivity.class);
         Screens.await(() -> ((PullToRefreshListView) screen.findViewById(R.id.CommentsDataView)).getRefreshableView().getAdapter() != null);
         View mine = row(screen, 0);

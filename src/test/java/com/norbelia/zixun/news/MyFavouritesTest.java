@@ -29,7 +29,7 @@ public class MyFavouritesTest extends ServerTest {
 
     @Test
     public void listsOpensDeletesOneAndClears() throws Exception {
-        String token = News.login("13800138000");
+        String token = Screens.login("13800138000", "abc123");
         // Articles 1 (text), 2 (one picture) and 4 (three pictures) are the user's favourites.
         News.post("/api/article/setcollect", "{\"token\":\"" + token + "\",\"newsids\":\"1,2,4\",\"status\":0}");
         MyFavouriteActivity fav = News.fromMe(R.id.myFavouriteLayout, MyFavouriteActivity.class);

@@ -3,45 +3,22 @@ package com.norbelia.zixun.news;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalteren.zixun.R;
 import com.norbelia.zixun.CostomAdapter.XinWenBaseAdapter;
 import com.norbelia.zixun.AdDevice;
 import com.norbelia.zixun.Screens;
-import com.norbelia.zixun.activitys.LoginActivity;
 import com.norbelia.zixun.activitys.MainActivity;
 import com.norbelia.zixun.utils.XinWen_toutiao;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Steps the news tests share: log in through LoginActivity, open the news tab, open a row as the device would. */
+/** Steps the news tests share: open the news tab, open a row as the device would. */
 final class News {
 
     private News() {
-    }
-
-    /** Logs in with the stand-in's seeded password; returns the stored token. */
-    static String login(String phone) throws InterruptedException {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.loginUserPhone)).setText(phone);
-        ((EditText) login.findViewById(R.id.loginUserMMCode)).setText("abc123");
-        login.findViewById(R.id.LoginSubmit).performClick();
-        Context app = RuntimeEnvironment.getApplication();
-        Screens.await(() -> !app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("token", "").isEmpty());
-        shadowOf(login).getNextStartedActivity();
-        return app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("token", "");
     }
 
     /** MainActivity on the 新闻 tab, once the list has arrived. */
@@ -50,35 +27,6 @@ final class News {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.await(() -> list(main).getAdapter() != null && list(main).getAdapter().getCount() > 0);
         return main;
-    }
-
-    /**
-     * Waits for the toast while delivering the app's com.xiangmu.notify broadcasts to the receivers the
-     * package manager resolves for them, as the device would (Robolectric only records broadcasts to
-     * receivers declared in the manifest).
-     */
-    static void awaitToast(String text) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        Screens.await(() -> {
-            List<Intent> sent = new ArrayList<>(shadowOf(app).getBroadcastIntents());
-            shadowOf(app).clearBroadcastIntents();
-            for (Intent intent : sent) {
-                for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-                    if ("com.xiangmu.notify".equals(intent.getAction())) {
-                        receive(r.activityInfo.name, app, intent);
-                    }
-                }
-            }
-            return ShadowToast.showedToast(text);
-        });
-    }
-
-    private static void receive(String receiver, Context context, Intent intent) {
-        try {
-            ((BroadcastReceiver) Class.forName(receiver).getDeclaredConstructor().newInstance()).onReceive(context, intent);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Opens a screen from the 我的 tab (e.g. R.id.myFavouriteLayout) as the device would. */

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CheckInTest extends RevenueBase {
 
     private static Activity dailyCheck(String phone) throws Exception {
-        login(phone);
+        Screens.login(phone, PASSWORD);
         Activity main = revenueTab(phone);
         main.findViewById(R.id.DailyCheckListener).performClick();
         return next(main);
@@ -69,7 +69,7 @@ public class CheckInTest extends RevenueBase {
     @Test
     public void checkInByShaking() throws Exception {
         String phone = "13700137000";
-        login(phone);
+        Screens.login(phone, PASSWORD);
         Activity main = revenueTab(phone);
         main.findViewById(R.id.DailyCheckListener).performClick();
         ActivityController<DailyCheckActivity> controller =
@@ -101,7 +101,7 @@ public class CheckInTest extends RevenueBase {
     @Test
     public void newbieTaskRowsOpenTheProfileAndTheCheckIn() throws Exception {
         String phone = "13800138000";
-        login(phone);
+        Screens.login(phone, PASSWORD);
         Activity main = revenueTab(phone);
         assertTrue(Screens.texts(main).contains("还有2元未领取"));
         main.findViewById(R.id.NewTaskListener).performClick();
@@ -114,7 +114,7 @@ public class CheckInTest extends RevenueBase {
         ((View) tasks.findViewById(R.id.taskFinishView2).getParent()).performClick();
         tap(next(tasks));
 
-        login(phone); // the flags come with the login
+        Screens.login(phone, PASSWORD); // the flags come with the login
         main = revenueTab(phone);
         assertTrue(Screens.texts(main).contains("还有1元未领取"));
         main.findViewById(R.id.NewTaskListener).performClick();

@@ -38,7 +38,7 @@ public class EarningsExchangeTest extends RevenueBase {
         out.findViewById(R.id.PointsForListener).performClick();
         assertEquals(LoginActivity.class.getName(), startedClass(out));
 
-        login(PHONE);
+        Screens.login(PHONE, PASSWORD);
         Activity main = revenueTab(PHONE);
         JSONObject u = server.user(PHONE);
         assertEquals(u.getInt("balance") / 100.0 + "", text(main, R.id.balance));
@@ -68,7 +68,7 @@ public class EarningsExchangeTest extends RevenueBase {
 
     @Test
     public void exchangeDoneOverTheThresholdRefusedUnderIt() throws Exception {
-        login(PHONE);
+        Screens.login(PHONE, PASSWORD);
         Activity jifen = exchange("10000");
         Screens.await(() -> "140000".equals(text(jifen, R.id.jifenValue)));
         assertEquals("￥14.0", text(jifen, R.id.moreIntegral));

@@ -32,7 +32,7 @@ public class InviteRewardAdTest extends RevenueBase {
 
     @Test
     public void invitationShowsCodeAndLink() throws Exception {
-        login(PHONE);
+        Screens.login(PHONE, PASSWORD);
         Activity main = revenueTab(PHONE);
         main.findViewById(R.id.InviteFriendsListener).performClick();
         String shown = Screens.texts(next(main));
@@ -42,7 +42,7 @@ public class InviteRewardAdTest extends RevenueBase {
 
     @Test
     public void shareRewardArrivesAsAToast() throws Exception {
-        login(PHONE);
+        Screens.login(PHONE, PASSWORD);
         Application app = RuntimeEnvironment.getApplication();
         // what InAppWebView does once a share completes: report it, then broadcast the reply's message
         Method report = InAppWebView.class.getDeclaredMethod("reportShareSuccess", Context.class, String.class, String.class, int.class, int.class);

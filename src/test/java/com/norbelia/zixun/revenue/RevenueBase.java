@@ -6,36 +6,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.dalteren.zixun.R;
 import com.norbelia.zixun.Screens;
 import com.norbelia.zixun.ServerTest;
-import com.norbelia.zixun.activitys.LoginActivity;
 import com.norbelia.zixun.activitys.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the revenue tests: log in through LoginActivity, open the 收益 tab, run the next started activity. */
+/** Helpers of the revenue tests: open the 收益 tab, run the next started activity. */
 abstract class RevenueBase extends ServerTest {
 
     static final String PASSWORD = "abc123";
 
     static String prefs(String key) {
         return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString(key, "");
-    }
-
-    static void login(String phone) throws Exception {
-        String old = prefs("token");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.loginUserPhone)).setText(phone);
-        ((EditText) login.findViewById(R.id.loginUserMMCode)).setText(PASSWORD);
-        login.findViewById(R.id.LoginSubmit).performClick();
-        Screens.await(() -> !prefs("token").isEmpty() && !prefs("token").equals(old));
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            // the login opened MainActivity: the tests open it themselves
-        }
     }
 
     /** MainActivity on its 收益 tab; given a phone, once the tab shows that user's points as the stand-in holds them. */
