@@ -79,6 +79,9 @@ public class ArticleTest extends ServerTest {
         }
         assertEquals(before + 200, points("13700137000"));
         assertTrue(server.lastBody("/api/article/share").contains("\"shareID\":3"));
+        android.app.Application app = RuntimeEnvironment.getApplication(); // API 26+: only a broadcast naming the package reaches a manifest receiver
+        assertEquals(3, shadowOf(app).getBroadcastIntents().stream().filter(i -> "com.xiangmu.notify".equals(i.getAction())
+                && app.getPackageName().equals(i.getPackage())).count()); // the read reward and the two share replies
     }
 
     @Test
