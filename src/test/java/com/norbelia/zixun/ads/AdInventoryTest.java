@@ -97,7 +97,7 @@ public class AdInventoryTest extends ServerTest {
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis() + 29 * 60000);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(ZyzReceiver.class.getName(), fired.getComponent().getClassName());
-        new ZyzReceiver().onReceive(device.app, fired); // the system hands it to the manifest's receiver
+        alarm.operation.send(); // the alarm goes off: the broadcast reaches the manifest's receiver
         device.await(() -> mgr.getAllDownloads().size() == 27);
         assertEquals(fetched + 1, server.requests("/innersdk"));
         assertEquals(12, new JSONObject(server.lastBody("/innersdk")).getJSONArray("cached_creatives").length());
@@ -107,7 +107,7 @@ public class AdInventoryTest extends ServerTest {
         // a network that comes up fetches it again too
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                 true, NetworkInfo.State.CONNECTED);
-        new ZyzReceiver().onReceive(device.app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi));
+        device.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", wifi));
         device.await(() -> server.requests("/innersdk") == fetched + 2);
     }
 
