@@ -125,7 +125,14 @@ public class CommentsTest extends ServerTest {
         thread.findViewById(R.id.commentReplyView).performClick();
         ((EditText) thread.findViewById(R.id.ReplyCommentsText)).setText("同意楼主");
         thread.findViewById(R.id.ReplySendCommentsQuest).performClick();
-        Screens.await(() -> String.valueOf(server.lastBody("/api/article/comment")).contains("同意楼主"));
+        // the stand-in notes a request's body before it stores the comment: wait until the thread it serves holds the reply
+        Screens.await(() -> {
+            try {
+                return News.post("/api/article/getcomment", "{\"newsID\":1,\"pid\":1,\"page\":1,\"pagesize\":20}").contains("同意楼主");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         Activity again = Robolectric.buildActivity(CommentsDeatilsActivity.class, open).setup().get();
         ListView more = (ListView) again.findViewById(R.id.CommentReplyCommentList);
         Screens.await(() -> more.getAdapter() != null && more.getAdapter().getCount() == 5); // the reply went to the thread (pid 1)
