@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.dalteren.zixun.R;
 import com.norbelia.zixun.CostomAdapter.XinWenBaseAdapter;
-import com.evrabex.zyz.downloads.DownloadMgrImpl;
 import com.norbelia.zixun.AdDevice;
 import com.norbelia.zixun.Screens;
 import com.norbelia.zixun.ServerTest;
@@ -28,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
-import unnamed.DownloadInfo;
-
 /** The news tab lists the stand-in's articles in every kind, with the SDK's ad rows among them; a row opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest extends ServerTest {
@@ -39,10 +36,9 @@ public class NewsListTest extends ServerTest {
         AdDevice device = new AdDevice(); // a fresh SDK on Wi-Fi
         Activity main = News.main();
         assertEquals(17, News.list(main).getAdapter().getCount()); // no creative on disk yet: no ad rows
-        // The fragment started the SDK's inventory refresh; run it and the creative downloads it starts as the device would.
-        DownloadMgrImpl mgr = DownloadMgrImpl.getInstance(device.app);
-        device.await(() -> server.requests("/innersdk") > 0 && mgr.getAllDownloads().size() == 31
-                && mgr.getAllDownloads().stream().noneMatch(r -> ((DownloadInfo) r).getState().toString().matches("WAITING|DOWNLOADING")));
+        // The fragment started the SDK's inventory refresh: run it, the creative downloads it starts and the alarm's next
+        // refreshes as the device would, until every creative is on disk (no download is left running for later tests).
+        device.refresh(server);
 
         // The list's refresh row loads it again, now with the card slot's ad rows.
         assertNull(News.click(main, "上次看到这里，点击刷新"));
