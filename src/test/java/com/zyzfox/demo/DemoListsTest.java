@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norbelia.zixun.Screens;
-import com.norbelia.zixun.ads.AdDevice;
+import com.norbelia.zixun.AdDevice;
 import com.veltanex.sdk.nativeads.NativeAdVideoView;
 
 import org.junit.Test;
