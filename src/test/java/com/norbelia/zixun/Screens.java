@@ -98,8 +98,12 @@ public final class Screens {
         }
     }
 
-    /** Prints the texts on screen and saves target/NAME.png. */
+    /**
+     * Prints the texts on screen and saves target/NAME.png. The picture is taken with a 24dp status bar, as on a device
+     * (Robolectric has none by default, so a translucent status bar's tint would cover the top of the content).
+     */
     public static void show(Activity activity, String name) throws Exception {
+        statusBar(activity, "STANDARD_STATUS_BAR");
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -108,5 +112,21 @@ public final class Screens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== " + activity.getClass().getSimpleName() + " ==\n" + texts(activity) + "saved " + file);
+        statusBar(activity, "NO_STATUS_BAR");
+    }
+
+    /** Sets Robolectric's status bar (its SystemUi, which it doesn't expose) and lays the window out with its insets. */
+    private static void statusBar(Activity activity, String behavior) throws Exception {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        java.lang.reflect.Method display = systemUi.getDeclaredMethod("systemUiForDefaultDisplay");
+        java.lang.reflect.Method set = systemUi.getDeclaredMethod("setStatusBarBehavior",
+                Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"));
+        java.lang.reflect.Field value = systemUi.getDeclaredField(behavior);
+        display.setAccessible(true);
+        set.setAccessible(true);
+        value.setAccessible(true);
+        set.invoke(display.invoke(null), value.get(null));
+        activity.getWindow().setAttributes(activity.getWindow().getAttributes()); // a relayout, which brings the new insets
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
