@@ -357,9 +357,9 @@ public class AdManager {
 					localAdResponse.setDisplayName(adend);
 					localAdResponse.setTag(viewurl);
 					localAdResponse.setStatusText(clickurl);
-					// Status text and landing page both take the "mute" value; channel and label
-					// both take "video_view".
-					localAdResponse.setLandingPage(clickurl);
+					// Status text takes the "mute" value and landing page the "unmute" one (the video
+					// ad's mute and unmute events); channel and label both take "video_view".
+					localAdResponse.setLandingPage(fullclickurl);
 					localAdResponse.setChannel(closeurl);
 					localAdResponse.setLabel(closeurl);
 					localAdResponse.setPath("");

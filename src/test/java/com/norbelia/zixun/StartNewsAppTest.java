@@ -46,6 +46,7 @@ public class StartNewsAppTest extends ServerTest {
 
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Screens.await(() -> Screens.texts(main).contains("城市地铁新线路今日开通运营")); // the stand-in's first article
+        assertEquals(1, server.requests("/api/article/list")); // one news tab made at start, one request
         String texts = Screens.texts(main);
         assertTrue(texts, texts.contains("新闻") && texts.contains("收益") && texts.contains("我的"));
         Screens.show(main, "start-news");

@@ -710,7 +710,6 @@ public class GifImageViewActivity extends Activity{
 				mholder.CommentListLayout = (LinearLayout) convertView.findViewById(R.id.CommentListLayout);
 				mholder.TopLayout.setVisibility(View.GONE);
 				mholder.BottomLayout.setVisibility(View.GONE);
-				mholder.CommentReplyCommentList.setVisibility(View.GONE);
 				convertView.setTag(mholder);
 			} else {
 				ViewHolder tag = (ViewHolder) convertView.getTag();

@@ -339,7 +339,6 @@ public class InAppWebViewCommentsActivty extends Activity {
 				
 				mholder.TopLayout.setVisibility(View.GONE);
 				mholder.BottomLayout.setVisibility(View.GONE);
-				mholder.CommentReplyCommentList.setVisibility(View.GONE);
 				
 				convertView.setTag(mholder);
 			} else {

@@ -3,6 +3,7 @@ package com.norbelia.zixun.activitys;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.dalteren.zixun.R;
@@ -21,7 +22,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		setContentView(R.layout.activity_main);
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
 		tabs.setOnCheckedChangeListener(this);
-		tabs.check(R.id.tab_xinwen);
+		((RadioButton) findViewById(R.id.tab_xinwen)).setChecked(true); // one onCheckedChanged; tabs.check would send two
 	}
 
 	@Override

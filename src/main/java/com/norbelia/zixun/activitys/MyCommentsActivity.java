@@ -112,7 +112,6 @@ public class MyCommentsActivity extends Activity {
 		ViewUtils.inject(this);
 		mToken = SearchDB.getlocalCacheToken(getApplicationContext());
 		
-		initData("release", 1, 15);
 		initOnClick();
 	}
 	

@@ -633,7 +633,6 @@ public class VideoShowPlayActivity extends Activity{
 				
 				mholder.TopLayout.setVisibility(View.GONE);
 				mholder.BottomLayout.setVisibility(View.GONE);
-				mholder.CommentReplyCommentList.setVisibility(View.GONE);
 				convertView.setTag(mholder);	
 			}else{
 				ViewHolder holder = (ViewHolder)convertView.getTag();	 

@@ -149,6 +149,10 @@ public class AdShowTest extends ServerTest {
         player.mVideoView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
         device.await(() -> server.pings("draw/1010") == 1 && server.pings("imp/1010") == 1 && server.pings("start/1010") == 1);
         assertTrue(DownloadMgrImpl.getMuteFlag());
+        for (int tap = 0; tap < 2; tap++) { // a tap on the video unmutes it, the next mutes it again
+            player.mVideoView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 180, 320, 0));
+        }
+        device.await(() -> server.pings("unmute/1010") == 1 && server.pings("mute/1010") == 1);
         // it plays to the end; "再看一次" plays it again
         shadowOf(TextureVideoView.getMediaPlayer(player.mVideoView)).invokeCompletionListener();
         device.await(() -> server.pings("complete/1010") == 1);

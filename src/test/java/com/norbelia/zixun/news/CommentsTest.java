@@ -1,6 +1,7 @@
 package com.norbelia.zixun.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -98,6 +99,11 @@ public class CommentsTest extends ServerTest {
         assertEquals("期待后续报道", text(row(list, 0), R.id.commentMoreText));
 
         ListView thread = (ListView) top.findViewById(R.id.CommentReplyCommentList);
+        top.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)); // as the list sizes its rows
+        top.layout(0, 0, top.getMeasuredWidth(), top.getMeasuredHeight());
+        assertEquals(View.VISIBLE, thread.getVisibility());
+        assertEquals(thread.getAdapter().getCount(), thread.getChildCount()); // the row shows each of its replies
         View first = thread.getAdapter().getView(0, null, thread);
         assertEquals("展开(4)全部评论", text(first, R.id.AllCommentsListNum));
         first.findViewById(R.id.AllCommentsList).performClick();
@@ -117,6 +123,8 @@ public class CommentsTest extends ServerTest {
         assertEquals("这条新闻很有意思，支持！", text(thread.getWindow().getDecorView(), R.id.commentMoreText));
         ListAdapter adapter = replies.getAdapter();
         assertEquals(4, adapter.getCount());
+        Screens.await(() -> replies.getChildCount() > 0);
+        assertTrue(replies.canScrollVertically(1)); // the replies that don't fit on the screen are a scroll away
         assertEquals("谢谢分享", text(adapter.getView(2, null, replies), R.id.userCommentsMoreText));
 
         thread.findViewById(R.id.commentLikeIcon).performClick(); // like the parent

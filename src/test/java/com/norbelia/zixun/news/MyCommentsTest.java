@@ -34,7 +34,10 @@ public class MyCommentsTest extends ServerTest {
     public void listsReleasedLikedAndRepliedComments() throws Exception {
         Screens.login("13800138000", "abc123"); // 新闻达人 wrote 说得对 under 小明's comment; 阿花 answered it with 谢谢分享
         MyCommentsActivity screen = News.fromMe(R.id.myCommentLayout, MyCommentsActivity.class);
-        Screens.await(() -> ((PullToRefreshListView) screen.findViewById(R.id.CommentsDataView)).getRefreshableView().getAdapter() != null);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.CommentsDataView)).getRefreshableView();
+        Screens.await(() -> list.getAdapter() != null);
+        assertEquals(1, server.requests("/api/article/usercomment")); // opening asks once, so each comment shows once
+        assertEquals(1, CommentsTest.count(list));
         View mine = row(screen, 0);
         assertEquals("说得对", CommentsTest.text(mine, R.id.commentText));
         assertEquals("小明", CommentsTest.text(mine, R.id.ParentCommentName));
