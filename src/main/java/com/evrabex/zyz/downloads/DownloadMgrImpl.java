@@ -459,12 +459,12 @@ public class DownloadMgrImpl implements DownloadMgr {
 	
 	public void unRegisterOnStateChangeListener(DownloadStateListener listener) {
 		if (listener != null) {
-			WeakReference listenerReference = new WeakReference(listener);
-			
 			synchronized (mOnStateChangeListeners) {
-				int index = mOnStateChangeListeners.indexOf(listenerReference);
-				if (index != -1) {
-					mOnStateChangeListeners.remove(index);
+				Iterator it = mOnStateChangeListeners.iterator();
+				while (it.hasNext()) {
+					if (((WeakReference) it.next()).get() == listener) {
+						it.remove();
+					}
 				}
 			}
 		}
@@ -472,12 +472,12 @@ public class DownloadMgrImpl implements DownloadMgr {
 	
 	public void unRegisterOnProgressChangeListener(DownloadProgressListener listener) {
 		if (listener != null) {
-			WeakReference listenerReference = new WeakReference(listener);
-			
 			synchronized (mOnProgressChangeListeners) {
-				int index = mOnProgressChangeListeners.indexOf(listenerReference);
-				if (index != -1) {
-					mOnProgressChangeListeners.remove(index);
+				Iterator it = mOnProgressChangeListeners.iterator();
+				while (it.hasNext()) {
+					if (((WeakReference) it.next()).get() == listener) {
+						it.remove();
+					}
 				}
 			}
 		}
