@@ -746,7 +746,7 @@ public class GetVideoListService extends Service
 				{
 					for (int i = 0; i < cacheList.size(); ++i)
 					{
-						array.put(Integer.valueOf(cacheList.get(i)).intValue());
+						array.put(Long.valueOf(cacheList.get(i)).longValue());
 					}
 				}
 			}
