@@ -119,6 +119,7 @@ public final class ZyzProvider extends ContentProvider {
 
 		// Filter out hidden columns when caller is not the system process
 		if (isExternalCaller()) {
+			AdInfoUpdater.validateSelection(selection, allowedColumns);
 			if (projection == null) {
 				projection = defaultProjection;
 			} else {
@@ -257,6 +258,9 @@ public final class ZyzProvider extends ContentProvider {
 			// callers allowed to use the non-purgeable cache get destination 1 instead of 2
 			boolean canUseNonPurgeableCache = getContext().checkCallingPermission(
 					"zyz.sdk.permission.DOWNLOAD_CACHE_NON_PURGEABLE") == PackageManager.PERMISSION_GRANTED;
+			if (dest == 1 && !canUseNonPurgeableCache && isExternalCaller()) {
+				throw new SecurityException("Invalid value for destination: " + dest);
+			}
 			if (dest == 2 && canUseNonPurgeableCache) {
 				dest = 1;
 			}
@@ -274,7 +278,7 @@ public final class ZyzProvider extends ContentProvider {
 		// validate the visibility column
 		Integer vis = values.getAsInteger("visibility");
 		if (vis == null) {
-			if (dest == 0) {
+			if (dest != null && dest == 0) {
 				filteredValues.put("visibility", 1);
 			} else {
 				filteredValues.put("visibility", 2);
