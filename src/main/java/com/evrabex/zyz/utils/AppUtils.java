@@ -199,9 +199,9 @@ public final class AppUtils {
         if (!isRectIntersect(visibleRect, rect)) {
             return 0;
         } else {
-            // Screen y grows downward, so top minus bottom is negative here and the result carries
-            // a sign.
-            return (Math.min(visibleRect.top, rect.top) - Math.max(visibleRect.bottom, rect.bottom))
+            // Screen y grows downward, so the lower bottom minus the higher top gives the overlap
+            // height.
+            return (Math.min(visibleRect.bottom, rect.bottom) - Math.max(visibleRect.top, rect.top))
                     * (Math.min(visibleRect.right, rect.right) - Math.max(visibleRect.left, rect.left));
         }
     }
@@ -228,8 +228,8 @@ public final class AppUtils {
                 || rect1.left <= rect2.left)
                 && (rect2.top >= rect1.top || rect2.bottom <= rect1.bottom || rect2.right >= rect1.right
                 || rect2.left <= rect1.left)
-                && (rect1.top >= rect2.bottom || rect1.right >= rect2.left)
-                && (rect1.bottom <= rect2.top || rect1.left <= rect2.right);
+                && (rect1.top <= rect2.bottom && rect1.right >= rect2.left)
+                && (rect1.bottom >= rect2.top && rect1.left <= rect2.right);
     }
 
     public static boolean isViewCovered(View view) {
