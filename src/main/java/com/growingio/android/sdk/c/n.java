@@ -130,7 +130,7 @@ public class n {
             if ((a.a) && (parent instanceof RecyclerView)) {
                 RecyclerView recyclerView = (RecyclerView) parent;
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                if (layoutManager.canScrollVertically()) {
+                if (layoutManager != null && layoutManager.canScrollVertically()) {
                     return true;
                 }
             }
@@ -172,7 +172,7 @@ public class n {
             if ((a.a) && (parent instanceof RecyclerView)) {
                 RecyclerView recyclerView = (RecyclerView) parent;
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                if (layoutManager.canScrollHorizontally()) {
+                if (layoutManager != null && layoutManager.canScrollHorizontally()) {
                     return true;
                 }
             }
