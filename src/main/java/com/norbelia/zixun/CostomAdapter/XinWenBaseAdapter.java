@@ -348,8 +348,7 @@ public class XinWenBaseAdapter extends BaseAdapter{
 	
 	/**
 	 * Renders an ad position. The ad for this position replaces mOneAd only when one exists. If
-	 * none exists, the ad from an earlier call is used again, and type 0 hands the row to the news
-	 * renderer.
+	 * none exists, type 0 hands the row to the news renderer.
 	 */
 	private View myGetAdView(int position,View convertView){
 		
@@ -370,9 +369,9 @@ public class XinWenBaseAdapter extends BaseAdapter{
 			mOneAd = nativeAd;
 		}
 		
-		// The type is worked out from mOneAd, not from the map lookup, so it follows whichever ad
-		// will actually be drawn.
-		int type = getTypeFromAd(mOneAd);
+		// The type is worked out from this position's own ad, so it matches getItemViewType and a
+		// position without one is drawn as news.
+		int type = getTypeFromAd(nativeAd);
 		
 		if(mOneAd != null){
 			LogUtils.i("", " myGetAdView getview position:" + position + " 2222 is AdPosition mOneAd:" + mOneAd.getAdType());
@@ -876,13 +875,13 @@ public class XinWenBaseAdapter extends BaseAdapter{
                 {
                     XinWen_toutiao.NewsInfoEntity newsInfoGIF = toutiao_list.get(position);
 
-                    // A null or empty title hides the title view. The view is made visible again
-                    // nowhere in this method.
+                    // A null or empty title hides the title view; a title shows it again.
                     String titleUrl = newsInfoGIF.getTitle() == null ? null : newsInfoGIF.getTitle().toString();
                     String GifUrl = newsInfoGIF.getImgsrc();
 
                     if(titleUrl != null){
                         if(!titleUrl.equals("")){
+                            GifHolder.giftitle.setVisibility(View.VISIBLE);
                             GifHolder.giftitle.setText(titleUrl+"");
                         }else{
                             GifHolder.giftitle.setVisibility(View.GONE);
@@ -984,6 +983,7 @@ public class XinWenBaseAdapter extends BaseAdapter{
                     String imgUrl = newsInfoImge.getUrl();
                     if(titleImgUrl != null){
                         if(!titleImgUrl.equals("")){
+                            image.giftitle.setVisibility(android.view.View.VISIBLE);
                             image.giftitle.setText(titleImgUrl+"");
                         }else{
                             image.giftitle.setVisibility(android.view.View.GONE);
@@ -1012,7 +1012,7 @@ public class XinWenBaseAdapter extends BaseAdapter{
 
                         // The first extra image is used as the big image. When there are no
                         // extras, the image source may hold several URLs separated by ';'.
-                        if(sizeExtra != null){
+                        if(sizeExtra != null && sizeExtra.size() > 0){
                             int size = sizeExtra.size();
                             if(size > 0){
                                 String bigimageurl = sizeExtra.get(0).getImgsrc();
@@ -1027,7 +1027,10 @@ public class XinWenBaseAdapter extends BaseAdapter{
                                 String[] bigimagearray = bigimageurl.split(";");
                                 if(bigimagearray.length>0){
                                     String firstImageUrl = bigimagearray[0];
+                                    xutilsGetData.xUtilsImageiv(putongBigimage.toutiaop_imagesrc1, firstImageUrl, context, false);
                                 }
+                            }else if(!bigimageurl.equals("")){
+                                xutilsGetData.xUtilsImageiv(putongBigimage.toutiaop_imagesrc1, bigimageurl, context, false);
                             }
                         }
 
