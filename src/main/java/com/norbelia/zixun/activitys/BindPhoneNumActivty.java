@@ -321,6 +321,17 @@ public class BindPhoneNumActivty extends Activity {
 				@Override
 				public void handleData(String json) {
 					LogUtils.i("devlog","BindPhoneNum  handleData :" + json);
+					try {
+						JSONObject jsonObj = new JSONObject(json);
+						int code = jsonObj.isNull("statusCode") ? 0 : jsonObj.getInt("statusCode");
+						if (code != 200) {
+							Toast.makeText(BindPhoneNumActivty.this, jsonObj.optString("msg"), Toast.LENGTH_SHORT).show();
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
 					BindPhoneLayout.setVisibility(View.GONE);
 					finishPhoneLayout.setVisibility(View.VISIBLE);
 					finishBindPhone.setText(phoneNume);

@@ -48,8 +48,13 @@ public class BindPhoneTest extends ServerTest {
 
         bind.findViewById(R.id.bindCertifycode).performClick();
         Screens.awaitToast("验证码已发送");
-        Flow.type(bind, R.id.setBindCodeNum, server.smsCode("13300133000"));
+        String code = server.smsCode("13300133000");
+        Flow.type(bind, R.id.setBindCodeNum, code.equals("000000") ? "111111" : "000000");
         Flow.type(bind, R.id.setBindpwdNum, "bind123");
+        bind.findViewById(R.id.bindSubmit).performClick();
+        Screens.awaitToast("验证码错误"); // a refused code leaves the form open
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.BindPhoneLayout).getVisibility());
+        Flow.type(bind, R.id.setBindCodeNum, code);
         bind.findViewById(R.id.bindSubmit).performClick();
         Screens.await(() -> bind.findViewById(R.id.finishPhoneLayout).getVisibility() == View.VISIBLE);
         assertEquals("13300133000", ((TextView) bind.findViewById(R.id.finishBindPhone)).getText().toString());
