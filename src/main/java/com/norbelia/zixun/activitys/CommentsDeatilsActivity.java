@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -493,7 +494,12 @@ public class CommentsDeatilsActivity extends Activity {
 						public void handleData(String data) {
 							try {
 								JSONObject objResponse = new JSONObject(data);
-								objResponse.getString("statusCode").equals("200");
+								if (objResponse.getString("statusCode").equals("200")) {
+									initData(NewsID, pID, mToken, 2, 15);
+								} else {
+									Toast.makeText(getApplicationContext(),
+											"评论失败", Toast.LENGTH_LONG).show();
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -504,6 +510,8 @@ public class CommentsDeatilsActivity extends Activity {
 							LogUtils.i("",
 									"ShareUtils shareContent reportShareSuccess onFail :"
 											+ data);
+							Toast.makeText(getApplicationContext(),
+									"评论失败", Toast.LENGTH_LONG).show();
 						}
 					}, false);
 		}
@@ -582,6 +590,8 @@ public class CommentsDeatilsActivity extends Activity {
 		CheckOverSizeTextView userCommentsMoreText;
 		LinearLayout AllCommentsList;
 		TextView AllCommentsListNum, firstDiver;
+		private Drawable.ConstantState defaultLikeIcon;
+		private CharSequence defaultLikeNum;
 
 		public ChildCommmentsAdapter(Context context,
 				ArrayList<CommentsItem.ParentCommentsItem> parentComm) {
@@ -611,6 +621,11 @@ public class CommentsDeatilsActivity extends Activity {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.comment_reply_comment_item_layout, null);
+				Drawable icon = ((ImageView) convertView
+						.findViewById(R.id.commentLikeIcon)).getDrawable();
+				defaultLikeIcon = icon != null ? icon.getConstantState() : null;
+				defaultLikeNum = ((TextView) convertView
+						.findViewById(R.id.commentLikeNum)).getText();
 			}
 
 			firstCommentItemLayout = (LinearLayout) convertView
@@ -661,6 +676,8 @@ public class CommentsDeatilsActivity extends Activity {
 				userCommentsReplyName.setVisibility(View.GONE);
 				userCommentsName.setText(UserName);
 			} else {
+				userCommentsReply.setVisibility(View.VISIBLE);
+				userCommentsReplyName.setVisibility(View.VISIBLE);
 				userCommentsName.setText(UserName);
 				userCommentsReplyName.setText(UserReplyName);
 			}
@@ -668,7 +685,11 @@ public class CommentsDeatilsActivity extends Activity {
 					BufferType.NORMAL); // 评论详细内容
 			if (parentItem.getUserParentlike() == 1) {
 				commentLikeIcon.setImageResource(R.mipmap.praise_prl);
+			} else {
+				commentLikeIcon.setImageDrawable(defaultLikeIcon != null
+						? defaultLikeIcon.newDrawable() : null);
 			}
+			final TextView likeNum = commentLikeNum;
 			commentLikeIcon.setTag(mPosition + "");
 			commentLikeIcon.setOnClickListener(new OnClickListener() {
 
@@ -679,13 +700,15 @@ public class CommentsDeatilsActivity extends Activity {
 							.get(indexPosition);
 					isParentcommentThumb(NewsID, mToken,
 							parentItem.getUserParentCommentsID(), 0,
-							commentLikeIcon, commentLikeNum);
+							(ImageView) v, likeNum);
 					notifyDataSetChanged();
 				}
 			});
 
 			if (parentItem.getUserParentlikenum() > 0) {
 				commentLikeNum.setText(parentItem.getUserParentlikenum() + "");
+			} else {
+				commentLikeNum.setText(defaultLikeNum);
 			}
 			replyLayoutOnClick.setTag(mPosition + "");
 			replyLayoutOnClick.setOnClickListener(new OnClickListener() {

@@ -129,6 +129,10 @@ public class CommentsTest extends ServerTest {
 
         thread.findViewById(R.id.commentLikeIcon).performClick(); // like the parent
         Screens.await(() -> "2".equals(text(thread.getWindow().getDecorView(), R.id.commentLikeNum)));
+        assertTrue(replies.getChildCount() > 1); // the rows below the first were bound after it
+        replies.getChildAt(0).findViewById(R.id.commentLikeIcon).performClick(); // like 同感
+        Screens.await(() -> "1".equals(text(replies.getChildAt(0), R.id.commentLikeNum)));
+        assertEquals("", text(replies.getChildAt(1), R.id.commentLikeNum));
 
         thread.findViewById(R.id.commentReplyView).performClick();
         ((EditText) thread.findViewById(R.id.ReplyCommentsText)).setText("同意楼主");
