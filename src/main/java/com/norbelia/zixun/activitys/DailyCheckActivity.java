@@ -157,7 +157,7 @@ public class DailyCheckActivity extends Activity implements SensorEventListener 
 													.getDouble("rewardAmount");
 										}
 										JSONArray array = objResult.optJSONArray("signInDateTime");
-										for (int i = 0; i < array.length(); i++){
+										for (int i = 0; array != null && i < array.length(); i++){
 											listCheck.add(array.getInt(i) + "");
 										}
 									}
@@ -228,6 +228,8 @@ public class DailyCheckActivity extends Activity implements SensorEventListener 
 
 	Vibrator vibrator = null;
 
+	private boolean isShaking = false;
+
 	@Override
 	public void onAccuracyChanged(Sensor arg0, int arg1) {
 
@@ -239,8 +241,9 @@ public class DailyCheckActivity extends Activity implements SensorEventListener 
 		// values[0]:X轴，values[1]：Y轴，values[2]：Z轴
 		float[] values = event.values;
 		if (sensorType == Sensor.TYPE_ACCELEROMETER) {
-			if ((Math.abs(values[0]) > 30 || Math.abs(values[1]) > 30 || Math
+			if (!isShaking && (Math.abs(values[0]) > 30 || Math.abs(values[1]) > 30 || Math
 					.abs(values[2]) > 30)) {
+				isShaking = true;
 				LogUtils.d("sensor x ", "============ values[0] = " + values[0]);
 				LogUtils.d("sensor y ", "============ values[1] = " + values[1]);
 				LogUtils.d("sensor z ", "============ values[2] = " + values[2]);
@@ -256,6 +259,7 @@ public class DailyCheckActivity extends Activity implements SensorEventListener 
 							@Override
 							public void run() {
 								SendDaySign(mToken);
+								isShaking = false;
 							}
 						});
 					}

@@ -86,12 +86,17 @@ public class CheckInTest extends RevenueBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asked, server.requests("/api/user/sign"));
 
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {4f, 35f, 12f}).build());
+        for (int i = 0; i < 3; i++) { // one shake reports several strong readings
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {4f, 35f, 12f}).build());
+        }
         assertEquals(500, shadowOf((Vibrator) check.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         Screens.await(() -> shadowOf(check).peekNextStartedActivity() != null);
         String shown = Screens.texts(next(check));
         assertTrue(shown, shown.contains("获得签到积分500") && shown.contains("本月已签到1天"));
         assertEquals(1, server.user(phone).getInt("signDays"));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asked + 1, server.requests("/api/user/sign"));
     }
 
     private static String row(Activity tasks, int id) {
