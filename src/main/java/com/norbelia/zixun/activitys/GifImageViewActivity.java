@@ -266,7 +266,7 @@ public class GifImageViewActivity extends Activity{
 										gifShowLogoView.setVisibility(View.VISIBLE);
 										gifShowPlayView.setVisibility(View.GONE);
 										isPlayGif = false;
-									}else{
+									}else if(gifFromBytes != null){
 										gifShowPlayView.setImageDrawable(gifFromBytes);
 										gifFromBytes.start();
 										gifShowPlayView.setVisibility(View.VISIBLE);
