@@ -806,6 +806,8 @@ public class GifImageViewActivity extends Activity{
 			finalHolder.commentName.setText(commItem.getCommentsName());
 			if (commItem.getLikenum() > 0) {
 				finalHolder.commentLikeNum.setText(commItem.getLikenum()+"");
+			} else {
+				finalHolder.commentLikeNum.setText("");
 			}
 			finalHolder.commentLikeIcon.setTag(position);
 			finalHolder.commentLikeIcon.setOnClickListener(new View.OnClickListener() {

@@ -183,7 +183,6 @@ public class InAppWebViewCommentsActivty extends Activity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             	setPage(getPage() + 1);
-            	setPageSize(getPageSize() + 10);
             	getCommentsData(0,getPage(),getPageSize());//获取评论数据	
             }
         });
@@ -240,17 +239,23 @@ public class InAppWebViewCommentsActivty extends Activity {
 						e.printStackTrace();
 					}
 					LogUtils.i("devtag", "InAppWebViewCommentsActivity getCommentsData handleData data:" + data);
+					InAppWebCommentslv.onPullDownRefreshComplete();
+					InAppWebCommentslv.onPullUpRefreshComplete();
 				}
 				@Override
 				public void onFail(String data) {
+					InAppWebCommentslv.onPullDownRefreshComplete();
+					InAppWebCommentslv.onPullUpRefreshComplete();
 				}
 			}, true);
 		}
 	}
 	XinWenXiData  initData;
 	private void showCommentsData(JSONArray arry){
-		commentsList = new ArrayList<CommentsItem>();
-		if(commentsList.size() > 0){
+		if(commentsList == null || getPage() == 1){
+			commentsList = new ArrayList<CommentsItem>();
+		}
+		if(commentsList.size() > 0 && getPage() == 1){
 			commentsList.clear();
 		}
 		try {
@@ -436,6 +441,8 @@ public class InAppWebViewCommentsActivty extends Activity {
 			finalHolder.commentName.setText(commItem.getCommentsName());
 			if(commItem.getLikenum() >0){
 				finalHolder.commentLikeNum.setText(commItem.getLikenum()+"");
+			}else{
+				finalHolder.commentLikeNum.setText("");
 			}
 			
 			finalHolder.commentLikeIcon.setTag(position);

@@ -731,6 +731,8 @@ public class VideoShowPlayActivity extends Activity{
 		  finalHolder.commentName.setText(commItem.getCommentsName());
 		  if(commItem.getLikenum()>0){
 			  finalHolder.commentLikeNum.setText(commItem.getLikenum()+"");
+		  }else{
+			  finalHolder.commentLikeNum.setText("");
 		  }
 		  finalHolder.commentLikeIcon.setTag(position);
 		  finalHolder.commentLikeIcon.setOnClickListener(new View.OnClickListener() {

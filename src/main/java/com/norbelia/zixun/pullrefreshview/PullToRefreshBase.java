@@ -88,6 +88,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setHeaderHeight(0);
 	}
 
+	public void onPullUpRefreshComplete() {
+		mPullLoading = false;
+		showFooter(false);
+	}
+
 	/** 收起下拉和加载更多的提示 */
 	protected void refreshComplete() {
 		removeCallbacks(mResetRunnable);

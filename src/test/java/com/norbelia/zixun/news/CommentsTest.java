@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -45,6 +46,16 @@ public class CommentsTest extends ServerTest {
         return list.getAdapter() == null ? -1 : ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
+    /** Scrolls to the last row and lets the list go idle there, as a user pulls up for more. */
+    static void pullUp(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 2); // the last row; the footer after it takes no selection
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     private static ListView list(Activity comments) {
         return ((PullToRefreshListView) comments.findViewById(R.id.InAppWebCommentslv)).getRefreshableView();
     }
@@ -65,7 +76,7 @@ public class CommentsTest extends ServerTest {
 
     @Test
     public void postReplyLikeDeleteAndOpenThread() throws Exception {
-        Screens.login("13800138000", "abc123");
+        String token = Screens.login("13800138000", "abc123");
         Activity comments = comments();
         ListView list = list(comments);
         Screens.await(() -> count(list) == 2);
@@ -111,6 +122,17 @@ public class CommentsTest extends ServerTest {
         assertEquals(CommentsDeatilsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("NewsID", 0));
         assertEquals(1, open.getIntExtra("PID", 0));
+
+        for (int i = 1; i <= 19; i++) { // 21 comments, and a page holds 20
+            News.post("/api/article/comment", "{\"token\":\"" + token + "\",\"newsID\":1,\"state\":0,\"comment\":\"第" + i + "条\",\"pid\":0,\"reuserid\":0}");
+        }
+        Activity again = Robolectric.buildActivity(InAppWebViewCommentsActivty.class, comments.getIntent()).setup().get();
+        ListView all = list(again);
+        Screens.await(() -> count(all) == 20);
+        pullUp((PullToRefreshListView) again.findViewById(R.id.InAppWebCommentslv));
+        Screens.await(() -> count(all) == 21);
+        assertEquals("第19条", text(row(all, 0), R.id.commentMoreText));
+        assertEquals("这条新闻很有意思，支持！", text(row(all, 20), R.id.commentMoreText));
     }
 
     @Test
