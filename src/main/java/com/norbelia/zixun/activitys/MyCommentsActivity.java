@@ -132,6 +132,8 @@ public class MyCommentsActivity extends Activity {
 	
 	
 	private void initData(String type, int page, int pagesize){
+		setPage(page);
+		setPagesize(pagesize);
 		UsersCommArray = new ArrayList<UserCommentsItem>();
 		
 		if(UsersCommArray != null){
@@ -169,8 +171,7 @@ public class MyCommentsActivity extends Activity {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				//加载更多
 				setPage(getPage()+1);
-				setPagesize(getPagesize()+10);
-				initData(type, getPage(), getPagesize());
+				sendUserCommentsListData(type, getPage(), getPagesize());
 			}
 		});
 	}
@@ -368,6 +369,7 @@ public class MyCommentsActivity extends Activity {
 					if(parentArray.length() > 0){
 						for(int p = 0; p < parentArray.length(); p++){
 							JSONObject arrayParent = (JSONObject) parentArray.get(p);
+							UserComm = new UserCommentsItem();
 							UserComm.setUserCommID(arrayParent.getInt("ID"));
 							UserComm.setNewsID(arrayParent.getInt("newsID"));
 							UserComm.setUserID(arrayParent.getInt("userid"));
@@ -382,9 +384,9 @@ public class MyCommentsActivity extends Activity {
 							UserComm.setUserParentName(arrayParent.getString("pname"));
 							UserComm.setUserParentID(arrayParent.getInt("puserid"));
 							UserComm.setUserParentReuser(arrayParent.getString("reuser"));
+							UsersCommArray.add(UserComm);
 						}
 					}
-					UsersCommArray.add(UserComm);
 				}
 				
 				adapter = new ListAdapter(getApplicationContext(), UsersCommArray, type);

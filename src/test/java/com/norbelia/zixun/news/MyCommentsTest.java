@@ -63,5 +63,16 @@ public class MyCommentsTest extends ServerTest {
         reply.findViewById(R.id.commentNewsTitle).performClick();
         XinWenXiData data = (XinWenXiData) shadowOf(screen).getNextStartedActivity().getSerializableExtra("xinwendata");
         assertEquals(server.baseUrl() + "/news/1.html", data.getUrl());
+
+        String token = Screens.login("13800138000", "abc123");
+        for (int i = 1; i <= 16; i++) { // 17 comments of mine with 说得对, and a page holds 15
+            News.post("/api/article/comment", "{\"token\":\"" + token + "\",\"newsID\":1,\"state\":0,\"comment\":\"第" + i + "条\",\"pid\":0,\"reuserid\":0}");
+        }
+        screen.findViewById(R.id.userSendLayout).performClick();
+        Screens.await(() -> CommentsTest.count(list) == 15);
+        CommentsTest.pullUp((PullToRefreshListView) screen.findViewById(R.id.CommentsDataView));
+        Screens.await(() -> CommentsTest.count(list) == 17);
+        assertEquals("第16条", CommentsTest.text(row(screen, 0), R.id.commentText));
+        assertEquals("说得对", CommentsTest.text(row(screen, 16), R.id.commentText));
     }
 }
