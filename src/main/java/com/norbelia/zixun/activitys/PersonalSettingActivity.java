@@ -614,9 +614,9 @@ public class PersonalSettingActivity extends Activity {
     	userInfo  tempuserinfo = XinWenJson.loginRegist_responseParse(response);
     	String sex = "";
         if (tempuserinfo.statusCode == 200 ){
-    	    if (    tempuserinfo.account != null &
-    			    tempuserinfo.account.equals("") != true &
-    			    tempuserinfo.token != null &
+    	    if (    tempuserinfo.account != null &&
+    			    tempuserinfo.account.equals("") != true &&
+    			    tempuserinfo.token != null &&
     			    tempuserinfo.token.equals("") != true) {
     	   getSharedPreferences("userInfo", 0).edit().putString("account", tempuserinfo.account).commit();
            getSharedPreferences("userInfo", 0).edit().putString("token", tempuserinfo.token).commit();
@@ -638,9 +638,13 @@ public class PersonalSettingActivity extends Activity {
            getSharedPreferences("userInfo", 0).edit().putInt("pre_flag", tempuserinfo.pre_flag).commit();
            getSharedPreferences("userInfo", 0).edit().putInt("sign_flag", tempuserinfo.sign_flag).commit();
     	    }  	    
-    	    userNickName.setText(tempuserinfo.account.toString());
+    	    if (tempuserinfo.account != null) {
+    	        userNickName.setText(tempuserinfo.account.toString());
+    	    }
     	    userSixName.setText(sex);
-    	    userBornName.setText(tempuserinfo.birthday.toString());
+    	    if (tempuserinfo.birthday != null) {
+    	        userBornName.setText(tempuserinfo.birthday.toString());
+    	    }
        }
 	}
 	
@@ -708,9 +712,9 @@ public class PersonalSettingActivity extends Activity {
 			userInfo  tempuserinfo = XinWenJson.loginRegist_responseParse(response);
 			boolean result=true;
 			if (tempuserinfo.statusCode == 200) {
-				if ( tempuserinfo.account != null &
-				tempuserinfo.account.equals("") != true &
-				tempuserinfo.token != null &
+				if ( tempuserinfo.account != null &&
+				tempuserinfo.account.equals("") != true &&
+				tempuserinfo.token != null &&
 				tempuserinfo.token.equals("") != true) {
 				System.currentTimeMillis();
 				getSharedPreferences("userInfo", 0).edit().putString("account", tempuserinfo.account).commit();
