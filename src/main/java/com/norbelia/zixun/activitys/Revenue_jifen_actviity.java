@@ -121,7 +121,14 @@ public class Revenue_jifen_actviity extends Activity {
 				String ss = OfExchangeIntegral.getText().toString().trim();
 				if (integral > 100000) {// 判断当前的是否够多
 					if (ss.length() != 0) {
-						smIntegral = Integer.parseInt(ss);
+						try {
+							smIntegral = Integer.parseInt(ss);
+						} catch (NumberFormatException e) {
+							Toast.makeText(getApplicationContext(), "请输入有效的兑换积分",
+									Toast.LENGTH_LONG).show();
+							OfExchangeIntegral.setText("");
+							break;
+						}
 						if (!"".equals(mToken)) {
 							SendIntegralRequest(mToken, smIntegral);
 						}
@@ -196,6 +203,7 @@ public class Revenue_jifen_actviity extends Activity {
 					}
 					if (!resultObj.isNull("integral")) {
 						rIntegral = resultObj.getInt("integral");
+						integral = rIntegral;
 					}
 					// 更新UI
 					jifenValue.setText(rIntegral + "");

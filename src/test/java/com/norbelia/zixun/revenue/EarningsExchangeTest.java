@@ -74,6 +74,11 @@ public class EarningsExchangeTest extends RevenueBase {
         assertEquals("￥14.0", text(jifen, R.id.moreIntegral));
         assertEquals(140000, server.user(PHONE).getInt("points"));
         assertEquals(1234 + 100, server.user(PHONE).getInt("balance"));
+        int sent = server.requests("/api/finance/integral");
+        ((EditText) jifen.findViewById(R.id.OfExchangeIntegral)).setText("99999999999"); // past int's range
+        jifen.findViewById(R.id.submitIntegral).performClick();
+        assertEquals("请输入有效的兑换积分", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.requests("/api/finance/integral"));
 
         // a check-in adds 500 points; an exchange the stand-in refuses leaves the new total shown, not the kept reply
         Activity main = revenueTab(PHONE);
