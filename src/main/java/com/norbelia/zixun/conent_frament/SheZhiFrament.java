@@ -187,6 +187,17 @@ public class SheZhiFrament extends Fragment implements View.OnClickListener{
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (mainView != null && loginLayout != null && mainView.findViewById(R.id.loginLayout) == loginLayout) {
+			loginLayout = null;
+			isLoginLayout = null;
+			Loginpicture = null;
+			userName = null;
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * 初始化控件
 	 */
@@ -397,6 +408,9 @@ public class SheZhiFrament extends Fragment implements View.OnClickListener{
 	public static Handler handle = new Handler(){
 		public void handleMessage(final Message msg) {
 			super.handleMessage(msg);
+			if (loginLayout == null || isLoginLayout == null || Loginpicture == null || userName == null) {
+				return;
+			}
 			int what = msg.what;
 			switch(what){
 				case 1:
