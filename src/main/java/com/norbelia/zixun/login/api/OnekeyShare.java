@@ -104,6 +104,9 @@ public class OnekeyShare {
 		sp.setSite(site);
 		sp.setSiteUrl(siteUrl);
 		Platform plat = ShareSDK.getPlatform(name);
+		if (plat == null) {
+			return;
+		}
 		if (customizeCallback != null) {
 			customizeCallback.onShare(plat, sp);
 		}
