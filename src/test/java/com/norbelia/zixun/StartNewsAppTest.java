@@ -3,6 +3,8 @@ package com.norbelia.zixun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,5 +52,13 @@ public class StartNewsAppTest extends ServerTest {
         String texts = Screens.texts(main);
         assertTrue(texts, texts.contains("新闻") && texts.contains("收益") && texts.contains("我的"));
         Screens.show(main, "start-news");
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsDelayOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy(); // back within 1.5 s
+        Thread.sleep(2000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -14,6 +14,19 @@ import java.util.TimerTask;
 public class WelcomeActivity extends Activity{
 
 	boolean isfirst;// 保存的函数，是否是第一次进入app，默认为true，第二次为false
+	private Timer mTimer;
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		setView();
+	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,7 +50,7 @@ public class WelcomeActivity extends Activity{
 	private void setView() {
 		// The timer task runs off the main thread; startActivity and finish are called from it
 		// directly.
-		Timer mTimer = new Timer();
+		mTimer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
