@@ -102,8 +102,8 @@ public class NativeAdManager {
 	 * 缓存监测点和广告ID信息
 	 */
 	public final void cacheSlotMap() {
-		// The flag is cleared on both normal exit and exception, but the cursor is never closed
-		// here.
+		// The flag is cleared on both normal exit and exception, and the cursor is closed in
+		// finally.
 		mIsCachingFlag = true;
 		if(mStorageManager != null) {
 			if (slotAdMapCache == null) {
@@ -173,6 +173,10 @@ public class NativeAdManager {
 				mIsCachingFlag = false;
 			} catch (Exception e) {
 				mIsCachingFlag = false;
+			} finally {
+				if (cr != null) {
+					cr.close();
+				}
 			}
 		} 
 	}
