@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -185,6 +186,8 @@ public class NativeAdVideoView extends FrameLayout {
 
 	// time event track, key:time in seconds, value:vector of track url lists
 	public HashMap timeTrackingEvents = new HashMap();
+	// time event keys already registered with mVideoView
+	private HashSet mTimeEventKeys = new HashSet();
 	public Vector startEvents = new Vector();
 	public Vector impressionEvents = new Vector();
 	public Vector completeEvents = new Vector();
@@ -1023,6 +1026,7 @@ public class NativeAdVideoView extends FrameLayout {
 			if (mVideoView != null) {
 				// for reload, set video data
 				setControllDataWithVideo(nativeAd);
+				setVideoListener();
 				
 				setParamsWithVideo();
 				drawContentWithVideo(nativeAd);
@@ -1037,7 +1041,9 @@ public class NativeAdVideoView extends FrameLayout {
 			 setControlDataWithOutVideo(nativeAd);
 			 setParamsWithOutVideo();
 			 drawContentWithOutVideo(nativeAd);
-			 setLayoutWithOutVideo();
+			 if (mAnimationView != null) {
+				 setLayoutWithOutVideo();
+			 }
 			 
 			 if (handlerAnimate != null) {
 				 handlerAnimate.removeMessages(100);
@@ -1178,7 +1184,9 @@ public class NativeAdVideoView extends FrameLayout {
 				int k = (Integer) iter.next();
 				// The keys are whole seconds from setControllDataWithVideo, and all of them share
 				// one listener.
-				mVideoView.addOnTimeEventListener(k, mOnVideoTimeEventListener);
+				if (mTimeEventKeys.add(k)) {
+					mVideoView.addOnTimeEventListener(k, mOnVideoTimeEventListener);
+				}
 			}
 		}
 	}
