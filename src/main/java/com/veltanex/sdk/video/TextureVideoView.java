@@ -134,6 +134,8 @@ public class   TextureVideoView extends TextureView implements MediaController.M
     {
         super(context, attrs, defStyle);
         initVideoView();
+
+        audioManager = DownloadMgrImpl.getAudioInstance(context);
     }
 
     private void initVideoView()
