@@ -1506,6 +1506,12 @@ public class VideoAdActivity extends Activity
         mResourceManager = new ResourceManager(this, mHandler);
 
         initRootLayout();
+        if (mType == TYPE_BROWSER)
+        {
+            WebView browserView = new WebView(this);
+            browserView.loadUrl(uri.toString());
+            mRootLayout.addView(browserView, new FrameLayout.LayoutParams(-1, -1));
+        }
         if (mType != TYPE_BROWSER)
         {
             // Every path that reaches here carries the ad payload, because browser mode skips this
