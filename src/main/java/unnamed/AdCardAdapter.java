@@ -209,11 +209,11 @@ public class AdCardAdapter extends ArrayAdapter{
   }
   
   /**
-   * Reads from the superclass list, which the constructor leaves empty, at the shifted position.
+   * The title of the row at the shifted position.
    */
   public String getShiftedItem(int normalPos){
 	  int shiftedPos = NativeVideoActivityForCardVer2.getAdPositioner(activity).calculateShiftedPosition(normalPos);
-		return (String)super.getItem(shiftedPos);
+		return ((Map<String,String>)items.get(shiftedPos)).get("title").toString();
   } 
 
   /**
@@ -289,9 +289,9 @@ public class AdCardAdapter extends ArrayAdapter{
 	        switch (adType)
 	        {
 	     case 0: // NONE
-	              // A recycled ad card cast to ViewHolder throws ClassCastException here; only
-	              // plain-row views can reach this cast safely.
-	              holder = (ViewHolder)convertView.getTag();
+	              // A recycled ad card carries no ViewHolder tag, so a fresh plain row is inflated
+	              // for it; only plain-row views are reused here.
+	              holder = convertView.getTag() instanceof ViewHolder ? (ViewHolder)convertView.getTag() : null;
 	              if (holder == null)
 	              {
 	                child = inflater.inflate(layoutResId, null);
