@@ -93,8 +93,8 @@ public class NativeAdAdapter extends ArrayAdapter {
 	 */
 	public String getStringItem(int i) {
 		// Maps a list position back to a content index with the ad slots removed.
-		return (String) super.getItem(NativeVideoActivityForNativeVer2.getNativeAdFlag(activity)
-				.calculateShiftedPosition(i));
+		return (String) ((Map) items.get(NativeVideoActivityForNativeVer2.getNativeAdFlag(activity)
+				.calculateShiftedPosition(i))).get("title");
 	}
 
 	/**
