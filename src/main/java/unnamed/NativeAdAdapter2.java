@@ -53,7 +53,7 @@ public class NativeAdAdapter2 extends ArrayAdapter{
      * @return
      */
     public String getTitleAt(int position) {
-        return (String) super.getItem(NativeVideoActivityForCardVer1.getAdPositioning(activity).calculateShiftedPosition(position));
+        return ((Map) items.get(NativeVideoActivityForCardVer1.getAdPositioning(activity).calculateShiftedPosition(position))).get("title").toString();
     }
 
     @Override
