@@ -45,7 +45,7 @@ public class NativeAdAdapter3 extends ArrayAdapter
 	public String getTitleAt(int position)
 	{
 	    // Maps a list position, with ads counted, to an index among content rows.
-	    return (String) super.getItem(NativeVideoActivityForNativeVer1.getAdPlacer(activity).calculateShiftedPosition(position));
+	    return ((Map) items.get(NativeVideoActivityForNativeVer1.getAdPlacer(activity).calculateShiftedPosition(position))).get("title").toString();
 	}
 	@Override
 	public int getCount()
