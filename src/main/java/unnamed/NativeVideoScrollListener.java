@@ -103,10 +103,10 @@ public class NativeVideoScrollListener implements OnScrollListener
 			
 			for (int position : (Set<Integer>) NativeVideoActivityForNativeVer1.getVideoViewMap(activity).keySet())
 			{
-				// Both bounds are inclusive. With first item 3 and count 4, positions 3 through 7
-				// match, while the visible rows are 3 to 6.
+				// The lower bound is inclusive and the upper exclusive. With first item 3 and count 4,
+				// positions 3 through 6 match, which are the visible rows.
 				if (position >= NativeVideoActivityForNativeVer1.getFirstVisibleItem(activity)
-						&& position <= NativeVideoActivityForNativeVer1.getFirstVisibleItem(activity) + NativeVideoActivityForNativeVer1.getVisibleItemCount(activity))
+						&& position < NativeVideoActivityForNativeVer1.getFirstVisibleItem(activity) + NativeVideoActivityForNativeVer1.getVisibleItemCount(activity))
 				{
 					NativeAdVideoView videoView = (NativeAdVideoView) NativeVideoActivityForNativeVer1.getVideoViewMap(activity).get(position);
 					

@@ -33,10 +33,10 @@ public class NativeVideoScrollListenerTwo implements OnScrollListener {
 		{
 			AdLog.info("","NativeVideoActivity OnScrollListener onScrollStateChanged scroll stop");
 			
-			// Only the idle state acts. The end passed is first plus count, so first 3 and count 4
-			// pass 3 and 7, while the visible rows are 3 to 6.
+			// Only the idle state acts. The end passed is the last visible row, so first 3 and count 4
+			// pass 3 and 6.
 			NativeVideoActivityForNativeVer2.getVideoPlayManager(activity).stopAndPlay(NativeVideoActivityForNativeVer2.getFirstVisibleItem(activity),
-					NativeVideoActivityForNativeVer2.getFirstVisibleItem(activity)+NativeVideoActivityForNativeVer2.getVisibleItemCount(activity));
+					NativeVideoActivityForNativeVer2.getFirstVisibleItem(activity)+NativeVideoActivityForNativeVer2.getVisibleItemCount(activity)-1);
 		}
 
 	}

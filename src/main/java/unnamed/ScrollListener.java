@@ -25,9 +25,8 @@ public class ScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if(scrollState== SCROLL_STATE_IDLE){
             AdLog.info("", "NativeVideoActivity OnScrollListener onScrollStateChanged scroll stop");
-            // Passes the first visible item and first plus count. For example, first 3 and count 4
-            // give 3 and 7.
-            NativeVideoActivityForCardVer2.getVideoPlayer(activity).stopAndPlay(NativeVideoActivityForCardVer2.getFirstVisibleItem(activity), NativeVideoActivityForCardVer2.getFirstVisibleItem(activity)+NativeVideoActivityForCardVer2.getVisibleItemCount(activity));
+            // Passes the first and last visible items. For example, first 3 and count 4 give 3 and 6.
+            NativeVideoActivityForCardVer2.getVideoPlayer(activity).stopAndPlay(NativeVideoActivityForCardVer2.getFirstVisibleItem(activity), NativeVideoActivityForCardVer2.getFirstVisibleItem(activity)+NativeVideoActivityForCardVer2.getVisibleItemCount(activity)-1);
         }
     }
 }
