@@ -85,9 +85,10 @@ public class PagedRandomAccessFile extends RandomAccessFile {
             numBytes = (int)(this.length() - this.filePointer + 1L);
          }
 
+         this.flush();
          super.seek(this.filePointer);
          numBytes = super.read(b, off, numBytes);
-         lastPosition = this.filePointer + (long)numBytes - 1L;
+         lastPosition = this.filePointer + (long)Math.max(numBytes, 0) - 1L;
       }
 
       // Moves past the last byte read, which may load a new page.
@@ -101,7 +102,7 @@ public class PagedRandomAccessFile extends RandomAccessFile {
       if(pos < this.pageStart || pos > this.pageEnd) {
          this.flush();
          if(pos >= 0L && pos <= this.maxPosition && this.maxPosition != 0L) {
-            this.pageStart = this.unitSize * pos / this.unitSize;
+            this.pageStart = pos / this.unitSize * this.unitSize;
             this.bufferedBytes = this.fillBuffer();
          } else if((pos == 0L && this.maxPosition == 0L) || pos == this.maxPosition + 1L) {
             this.pageStart = pos;
@@ -137,8 +138,9 @@ public class PagedRandomAccessFile extends RandomAccessFile {
       if(lastPosition <= this.pageEnd) {
          System.arraycopy(b, off, this.buffer, (int)(this.filePointer - this.pageStart), len);
          this.dirty = true;
-         this.bufferedBytes = (int)(lastPosition - this.pageStart + 1L);
+         this.bufferedBytes = Math.max(this.bufferedBytes, (int)(lastPosition - this.pageStart + 1L));
       } else {
+         this.flush();
          super.seek(this.filePointer);
          super.write(b, off, len);
       }
