@@ -19,20 +19,25 @@ public class TimeEventRunnable implements Runnable {
     @Override
     public void run() {
         AdLog.debug(videoView.TAG, "TextureVideoView OpenVideo mTimeEventRunnable  started mCurrentState:" + videoView.mCurrentState);
+        int lastSeconds = -1;
         do {
             // 3 = playing
             if (videoView.mMediaPlayer != null && videoView.mCurrentState == 3) {
                 try {
                     // Milliseconds are truncated to whole seconds, so 2999 ms looks up second 2.
                     int currentSeconds = videoView.mMediaPlayer.getCurrentPosition() / 1000;
-                    Vector events = (Vector) videoView.mTimeEvents.get(currentSeconds);
+                    int fromSeconds = (lastSeconds >= 0 && currentSeconds > lastSeconds) ? lastSeconds + 1 : currentSeconds;
+                    lastSeconds = currentSeconds;
+                    for (int s = fromSeconds; s <= currentSeconds; s++) {
+                    Vector events = (Vector) videoView.mTimeEvents.get(s);
                     if (events != null) {
                         for (int i = 0; i < events.size(); i++) {
                             final TimeEventListener listener = (TimeEventListener) events.elementAt(i);
 
                             // Listeners run on the handler's thread, not this polling thread.
-                            videoView.mHandler.post(new TimeEventTask(this, listener, currentSeconds));
+                            videoView.mHandler.post(new TimeEventTask(this, listener, s));
                         }
+                    }
                     }
                 } catch (Exception e) {
                     // Errors are logged and polling continues in the next round.
