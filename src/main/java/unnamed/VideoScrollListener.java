@@ -68,8 +68,8 @@ public class VideoScrollListener
         while (iterator.hasNext())
         {
           Integer position = (Integer)iterator.next();
-          // The upper bound is inclusive: first 3 with count 4 checks positions 3 to 7.
-          if ((position.intValue() >= NativeVideoActivityForCardVer1.getFirstVisibleItem(this.activity)) && (position.intValue() <= NativeVideoActivityForCardVer1.getFirstVisibleItem(this.activity) + NativeVideoActivityForCardVer1.getVisibleItemCount(this.activity)))
+          // The upper bound is exclusive: first 3 with count 4 checks positions 3 to 6.
+          if ((position.intValue() >= NativeVideoActivityForCardVer1.getFirstVisibleItem(this.activity)) && (position.intValue() < NativeVideoActivityForCardVer1.getFirstVisibleItem(this.activity) + NativeVideoActivityForCardVer1.getVisibleItemCount(this.activity)))
           {
             NativeAdVideoView visibleVideoView = (NativeAdVideoView) NativeVideoActivityForCardVer1.getVideoViews(this.activity).get(position);
             // Only non-playing videos qualify. If several do, the last one the iterator returns is
