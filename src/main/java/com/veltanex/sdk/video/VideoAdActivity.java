@@ -266,7 +266,7 @@ public class VideoAdActivity extends Activity
      */
     private void drawCoverAndVideoView()
     {
-        FrameLayout.LayoutParams mCoverParams = new FrameLayout.LayoutParams(-1, -1, 17);
+        FrameLayout.LayoutParams mCoverParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         mCoverView = new FrameLayout(this);
 
         SmartImageView smartImageView = new SmartImageView(this);
@@ -279,8 +279,8 @@ public class VideoAdActivity extends Activity
             mVideoView.setLayoutParams(new FrameLayout.LayoutParams(mVideoWidth, mVideoHeight));
             // videoFrame is added before mCoverView, so the cover is drawn on top of the video
             // until something hides it.
-            videoFrame.addView(mVideoView, new FrameLayout.LayoutParams(-1, -1, 17));
-            mVideoLayout.addView(videoFrame, new FrameLayout.LayoutParams(-1, -1, 17));
+            videoFrame.addView(mVideoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            mVideoLayout.addView(videoFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             smartImageView.setImageUrl(mAd.getTrackingCode());
         } else if (mAdType.contains("IMAGE"))
         {
@@ -290,7 +290,7 @@ public class VideoAdActivity extends Activity
         }
 
         mCoverView.addView(smartImageView, mCoverParams);
-        mVideoLayout.addView(mCoverView, new FrameLayout.LayoutParams(-1, -1, 17));
+        mVideoLayout.addView(mCoverView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     /**
@@ -345,8 +345,8 @@ public class VideoAdActivity extends Activity
         FrameLayout mask = new FrameLayout(this);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(maskRight - maskLeft, maskBottom - maskTop);
-        // 51 is Gravity.TOP | Gravity.LEFT, so the margins act as absolute x/y offsets.
-        params.gravity = 51;
+        // Top left, so the margins act as absolute x/y offsets.
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         params.leftMargin = maskLeft;
         params.topMargin = maskTop;
 
@@ -377,7 +377,7 @@ public class VideoAdActivity extends Activity
 
         // 83 is BOTTOM | LEFT. The margins follow the letterbox margins so the controller stays on
         // the picture and off the black bars.
-        FrameLayout.LayoutParams mediaControllerParams = new FrameLayout.LayoutParams(-2, -2, 83);
+        FrameLayout.LayoutParams mediaControllerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT);
         mediaControllerParams.leftMargin = (0 + mMarginHorizontal);
         mediaControllerParams.bottomMargin = (15 + mMarginVertical);
         videoFrame.addView(mMediaController, mediaControllerParams);
@@ -412,10 +412,10 @@ public class VideoAdActivity extends Activity
         localButton.setTypeface(null, Typeface.BOLD);
         localButton.setBackgroundColor(Color.parseColor("#00ffffff"));
         localButton.setOnClickListener(new VideoPerformClickListener(this));
-        localButton.setMinimumWidth((int) TypedValue.applyDimension(1, 80.0F, getResources().getDisplayMetrics()));
+        localButton.setMinimumWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80.0F, getResources().getDisplayMetrics()));
 
         View localView = new View(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.height = 4;
         localView.setBackgroundColor(Color.DKGRAY);
 
@@ -429,14 +429,14 @@ public class VideoAdActivity extends Activity
         }
 
         imgReplay.setImageBitmap(mReplayBitmap);
-        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         imgParams.topMargin = 8;
         imgParams.bottomMargin = 20;
 
         imgReplay.setOnClickListener(new ReplayClickListener(this));
 
         replayLayout.addView(imgReplay, imgParams);
-        replayLayout.addView(localButton, new LinearLayout.LayoutParams(-2, -2));
+        replayLayout.addView(localButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         replayLayout.setVisibility(View.INVISIBLE);
 
         replaySize = 100 * mDisplayWidth / 768;
@@ -449,12 +449,12 @@ public class VideoAdActivity extends Activity
             int videoHeight = rotateBgWidth * mAd.getImpressionCount() / mAd.getReportUrl();
             int topMargin = videoHeight / 2 + this.rotateTopMargin - replaySize / 2;
 
-            FrameLayout.LayoutParams replayParams = new FrameLayout.LayoutParams(-2, -2, 49);
+            FrameLayout.LayoutParams replayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             replayParams.topMargin = topMargin;
             mVideoLayout.addView(replayLayout, replayParams);
         } else
         {
-            mVideoLayout.addView(replayLayout, new FrameLayout.LayoutParams(-2, -2, 17));
+            mVideoLayout.addView(replayLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
     }
 
@@ -485,7 +485,7 @@ public class VideoAdActivity extends Activity
         mBgImage.setAdjustViewBounds(true);
         mBgImage.setImageUrl(mAd.getTitle());
         mBgView.addView(mBgImage, bgParams);
-        mVideoLayout.addView(mBgView, new FrameLayout.LayoutParams(-1, -1, 17));
+        mVideoLayout.addView(mBgView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
         int videoWidth = rotateBgWidth;
         int videoHeight = mAd.getImpressionCount() * videoWidth / mAd.getReportUrl();
@@ -514,7 +514,7 @@ public class VideoAdActivity extends Activity
         mVideoLayout.addView(mCoverView, rotateVideoparams);
         // videoFrame is added last, so overlays placed in it (skip button, controller, volume)
         // draw above both the video and the cover.
-        mVideoLayout.addView(videoFrame, new FrameLayout.LayoutParams(-1, -1, 17));
+        mVideoLayout.addView(videoFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     /**
@@ -524,7 +524,7 @@ public class VideoAdActivity extends Activity
      */
     private void drawRotateButton()
     {
-        FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         btnParams.topMargin = (rotateTopMargin + 5);
         btnParams.rightMargin = (5 + (mDisplayWidth - rotateBgWidth) / 2);
         btnParams.gravity = Gravity.RIGHT;
@@ -549,7 +549,7 @@ public class VideoAdActivity extends Activity
         if (showSkipButton)
         {
             this.mSkipView = new FrameLayout(this);
-            FrameLayout.LayoutParams mSkipParams = new FrameLayout.LayoutParams(-1, -1, 17);
+            FrameLayout.LayoutParams mSkipParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
             this.mSkipButton = new ImageView(this);
             this.mSkipButton.setAdjustViewBounds(true);
@@ -559,10 +559,10 @@ public class VideoAdActivity extends Activity
             {
                 // The ad's landscape flag picks the land or port size. Both are given in dp and
                 // converted to pixels.
-                skipButtonSize = (int) TypedValue.applyDimension(1, this.skipButtonSizeLand, getResources().getDisplayMetrics());
+                skipButtonSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.skipButtonSizeLand, getResources().getDisplayMetrics());
             } else
             {
-                skipButtonSize = (int) TypedValue.applyDimension(1, this.skipButtonSizePort, getResources().getDisplayMetrics());
+                skipButtonSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.skipButtonSizePort, getResources().getDisplayMetrics());
             }
 
             // 53 is TOP | RIGHT. The margins add the letterbox margins so the button sits on the
@@ -570,12 +570,12 @@ public class VideoAdActivity extends Activity
             FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(skipButtonSize, skipButtonSize, 53);
             if (mOrientation == 1)
             {
-                int margin = (int) TypedValue.applyDimension(1, 8.0F, getResources().getDisplayMetrics());
+                int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, getResources().getDisplayMetrics());
                 skipParams.topMargin = (margin + mMarginVertical);
                 skipParams.rightMargin = (margin + mMarginHorizontal);
             } else
             {
-                int margin = (int) TypedValue.applyDimension(1, 10.0F, getResources().getDisplayMetrics());
+                int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, getResources().getDisplayMetrics());
                 skipParams.topMargin = (margin + mMarginVertical);
                 skipParams.rightMargin = (margin + mMarginHorizontal);
             }
@@ -635,7 +635,7 @@ public class VideoAdActivity extends Activity
     private void drawVolumeAndWifiButton()
     {
         VideoVolumeLayout = new FrameLayout(this);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2, 48);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
         layoutParams.topMargin = 8;
         layoutParams.leftMargin = 10;
         layoutParams.rightMargin = 10;
@@ -880,8 +880,8 @@ public class VideoAdActivity extends Activity
         } else
         {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            this.mVideoWidth = ((int) TypedValue.applyDimension(1, mVideoWidth, displayMetrics));
-            this.mVideoHeight = ((int) TypedValue.applyDimension(1, mVideoHeight, displayMetrics));
+            this.mVideoWidth = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mVideoWidth, displayMetrics));
+            this.mVideoHeight = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mVideoHeight, displayMetrics));
 
             if (!mAdType.contains("ROTATE"))
             {
@@ -1353,11 +1353,11 @@ public class VideoAdActivity extends Activity
     }
 
     /**
-     * Converts dp to pixels for the current density (unit 1 = COMPLEX_UNIT_DIP).
+     * Converts dp to pixels for the current density.
      */
     public int getDipSize(int size)
     {
-        return (int) TypedValue.applyDimension(1, size, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics());
     }
 
     public FrameLayout getRootLayout()
@@ -1390,7 +1390,7 @@ public class VideoAdActivity extends Activity
                     break;
                 case TYPE_INTERSTITIAL:
                     mResult = true;
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     break;
             }
@@ -1463,8 +1463,8 @@ public class VideoAdActivity extends Activity
         // Full screen (FLAG_FULLSCREEN) with no title bar. The window feature must be requested
         // before setContentView. Layout-no-limits is on only while the window size is read, then
         // cleared.
-        win.setFlags(1024, 1024);
-        requestWindowFeature(1);
+        win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         win.addFlags(512);
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -1487,7 +1487,7 @@ public class VideoAdActivity extends Activity
         // activity closes at once.
         if ((extras != null) && (extras.getSerializable("RICH_AD_DATA") != null))
         {
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         else
         {
@@ -1510,7 +1510,7 @@ public class VideoAdActivity extends Activity
         {
             WebView browserView = new WebView(this);
             browserView.loadUrl(uri.toString());
-            mRootLayout.addView(browserView, new FrameLayout.LayoutParams(-1, -1));
+            mRootLayout.addView(browserView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         if (mType != TYPE_BROWSER)
         {
@@ -1768,7 +1768,7 @@ public class VideoAdActivity extends Activity
         if (wasClicked)
         {
             mResult = true;
-            setResult(-1);
+            setResult(RESULT_OK);
         }
 
         AdLog.debug("VideoAdActivity onResume");
@@ -1785,7 +1785,7 @@ public class VideoAdActivity extends Activity
 
                 // Re-attaches the tree that onPause removed. The replay control is hidden and
                 // playback seeks back to the saved position.
-                FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(-1, -1, 17);
+                FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
                 if ((mRootLayout != null) && (mVideoLayout != null)) {
                     mRootLayout.addView(mVideoLayout, videoParams);
                 }
