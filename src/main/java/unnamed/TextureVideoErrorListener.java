@@ -19,8 +19,8 @@ public class TextureVideoErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int framework_err, int impl_err) {
         AdLog.debug(videoView.TAG, "Error: " + framework_err + "," + impl_err);
         // Both current and target state become -1, so nothing restarts playback after the error.
-        videoView.mCurrentState = -1;
-        videoView.mTargetState = -1;
+        videoView.mCurrentState = TextureVideoView.STATE_ERROR;
+        videoView.mTargetState = TextureVideoView.STATE_ERROR;
         if (videoView.mMediaController != null) {
             videoView.mMediaController.hide();
         }

@@ -17,8 +17,7 @@ public class TextureVideoPreparedListener implements MediaPlayer.OnPreparedListe
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // 2 = prepared
-        videoView.mCurrentState = 2;
+        videoView.mCurrentState = TextureVideoView.STATE_PREPARED;
 
         // Every prepared source is treated as pausable and seekable in both directions.
         videoView.mCanPause = videoView.mCanSeekBack = videoView.mCanSeekForward = true;
@@ -42,8 +41,7 @@ public class TextureVideoPreparedListener implements MediaPlayer.OnPreparedListe
         if (videoView.mVideoWidth != 0 &&
                 videoView.mVideoHeight != 0) {
             videoView.getSurfaceTexture().setDefaultBufferSize(videoView.mVideoWidth, videoView.mVideoHeight);
-            // 3 = playing
-            if (videoView.mTargetState == 3) {
+            if (videoView.mTargetState == TextureVideoView.STATE_PLAYING) {
                 videoView.start();
                 if (videoView.mMediaController != null) {
                     videoView.mMediaController.show();
@@ -58,7 +56,7 @@ public class TextureVideoPreparedListener implements MediaPlayer.OnPreparedListe
         } else {
             // We don't know the video size yet, but should start anyway.
             // The video size might be reported to us later.
-            if (videoView.mTargetState == 3) {
+            if (videoView.mTargetState == TextureVideoView.STATE_PLAYING) {
                 // Without a known size, playback still starts when requested, and the size
                 // listener resizes the buffer later.
                 videoView.start();

@@ -48,8 +48,7 @@ public class TextureVideoSurfaceListener implements TextureView.SurfaceTextureLi
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
         videoView.mSurfaceWidth = width;
         videoView.mSurfaceHeight = height;
-        // 3 = playing
-        boolean isValidState = (videoView.mTargetState == 3);
+        boolean isValidState = (videoView.mTargetState == TextureVideoView.STATE_PLAYING);
         // Playback resumes only for a positive size while play was requested and a player exists.
         boolean hasValidSize = !(width <= 0 || height <= 0);
         if (videoView.mMediaPlayer != null && isValidState && hasValidSize) {

@@ -21,8 +21,7 @@ public class TimeEventRunnable implements Runnable {
         AdLog.debug(videoView.TAG, "TextureVideoView OpenVideo mTimeEventRunnable  started mCurrentState:" + videoView.mCurrentState);
         int lastSeconds = -1;
         do {
-            // 3 = playing
-            if (videoView.mMediaPlayer != null && videoView.mCurrentState == 3) {
+            if (videoView.mMediaPlayer != null && videoView.mCurrentState == TextureVideoView.STATE_PLAYING) {
                 try {
                     // Milliseconds are truncated to whole seconds, so 2999 ms looks up second 2.
                     int currentSeconds = videoView.mMediaPlayer.getCurrentPosition() / 1000;

@@ -47,12 +47,12 @@ public class   TextureVideoView extends TextureView implements MediaController.M
 
 
     // all possible internal states
-    private static final int STATE_ERROR              = -1;
-    private static final int STATE_IDLE               = 0;
-    private static final int STATE_PREPARING          = 1;
-    private static final int STATE_PREPARED           = 2;
-    private static final int STATE_PLAYING            = 3;
-    private static final int STATE_PAUSED             = 4;
+    public static final int STATE_ERROR              = -1;
+    public static final int STATE_IDLE               = 0;
+    public static final int STATE_PREPARING          = 1;
+    public static final int STATE_PREPARED           = 2;
+    public static final int STATE_PLAYING            = 3;
+    public static final int STATE_PAUSED             = 4;
 
     // currentState is a TextureVideoView object's current state.
     // targetState is the state that a method caller intends to reach.
@@ -317,9 +317,8 @@ public class   TextureVideoView extends TextureView implements MediaController.M
             this.mMediaPlayer.stop();
             this.mMediaPlayer.release();
             this.mMediaPlayer = null;
-            // 0 is STATE_IDLE.
-            this.mCurrentState = 0;
-            this.mTargetState = 0;
+            this.mCurrentState = STATE_IDLE;
+            this.mTargetState = STATE_IDLE;
         }
     }
 
