@@ -6,7 +6,7 @@ import java.util.Vector;
 
 /**
  * Polls the playback second about once per second and posts the listeners registered for that
- * second to the view's handler.
+ * second, and for any second passed since the last poll, to the view's handler.
  */
 public class TimeEventRunnable implements Runnable {
 
@@ -28,15 +28,15 @@ public class TimeEventRunnable implements Runnable {
                     int fromSeconds = (lastSeconds >= 0 && currentSeconds > lastSeconds) ? lastSeconds + 1 : currentSeconds;
                     lastSeconds = currentSeconds;
                     for (int s = fromSeconds; s <= currentSeconds; s++) {
-                    Vector events = (Vector) videoView.mTimeEvents.get(s);
-                    if (events != null) {
-                        for (int i = 0; i < events.size(); i++) {
-                            final TimeEventListener listener = (TimeEventListener) events.elementAt(i);
+                        Vector events = (Vector) videoView.mTimeEvents.get(s);
+                        if (events != null) {
+                            for (int i = 0; i < events.size(); i++) {
+                                final TimeEventListener listener = (TimeEventListener) events.elementAt(i);
 
-                            // Listeners run on the handler's thread, not this polling thread.
-                            videoView.mHandler.post(new TimeEventTask(this, listener, s));
+                                // Listeners run on the handler's thread, not this polling thread.
+                                videoView.mHandler.post(new TimeEventTask(this, listener, s));
+                            }
                         }
-                    }
                     }
                 } catch (Exception e) {
                     // Errors are logged and polling continues in the next round.

@@ -1013,11 +1013,8 @@ public class XinWenBaseAdapter extends BaseAdapter{
                         // The first extra image is used as the big image. When there are no
                         // extras, the image source may hold several URLs separated by ';'.
                         if(sizeExtra != null && sizeExtra.size() > 0){
-                            int size = sizeExtra.size();
-                            if(size > 0){
-                                String bigimageurl = sizeExtra.get(0).getImgsrc();
-                                xutilsGetData.xUtilsImageiv(putongBigimage.toutiaop_imagesrc1, bigimageurl, context, false);
-                            }
+                            String bigimageurl = sizeExtra.get(0).getImgsrc();
+                            xutilsGetData.xUtilsImageiv(putongBigimage.toutiaop_imagesrc1, bigimageurl, context, false);
                         }else{
                             String bigimageurl = toutiao_list.get(position).getImgsrc();
                             if(bigimageurl == null){

@@ -255,9 +255,6 @@ public class InAppWebViewCommentsActivty extends Activity {
 		if(commentsList == null || getPage() == 1){
 			commentsList = new ArrayList<CommentsItem>();
 		}
-		if(commentsList.size() > 0 && getPage() == 1){
-			commentsList.clear();
-		}
 		try {
 			for (int i = 0; i < arry.length(); i++) {
 				CommentsItem comItem =  new CommentsItem();

@@ -362,14 +362,12 @@ public class MyCommentsActivity extends Activity {
 			try {
 				
 				for(int i = 0; i < resArray.length(); i++){
-					UserCommentsItem UserComm = new UserCommentsItem();
-					
 					JSONObject arrayObj = (JSONObject) resArray.get(i);
 					JSONArray parentArray = arrayObj.getJSONArray("child");
 					if(parentArray.length() > 0){
 						for(int p = 0; p < parentArray.length(); p++){
 							JSONObject arrayParent = (JSONObject) parentArray.get(p);
-							UserComm = new UserCommentsItem();
+							UserCommentsItem UserComm = new UserCommentsItem();
 							UserComm.setUserCommID(arrayParent.getInt("ID"));
 							UserComm.setNewsID(arrayParent.getInt("newsID"));
 							UserComm.setUserID(arrayParent.getInt("userid"));

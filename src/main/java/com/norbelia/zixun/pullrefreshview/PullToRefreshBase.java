@@ -97,8 +97,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	protected void refreshComplete() {
 		removeCallbacks(mResetRunnable);
 		onPullDownRefreshComplete();
-		mPullLoading = false;
-		showFooter(false);
+		onPullUpRefreshComplete();
 	}
 
 	/** 加载更多 */
