@@ -80,7 +80,6 @@ public class MyFavouriteActivity extends Activity {
 		setContentView(R.layout.my_favourite_activity_layout);
 	    ViewUtils.inject(this);
 		mToken = SearchDB.getlocalCacheToken(getApplicationContext());
-		initData();
 		initOnClick();
 	}
 

@@ -59,7 +59,8 @@ public class ArticleTest extends ServerTest {
 
         // Opened again, the article shows as a favourite and a tap removes it.
         InAppWebView again = News.open(main, BIG, InAppWebView.class);
-        Screens.await(() -> server.requests("/api/article/detail") >= 3);
+        TextView count = (TextView) again.findViewById(R.id.InAppWebCommentsMsgNum);
+        Screens.await(() -> count.length() > 0); // its detail has been read, favourite flag included
         again.findViewById(R.id.InAppWebCollectionIcon).performClick();
         Screens.await(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[]", server.user("13900139000").getJSONArray("favourites").toString());

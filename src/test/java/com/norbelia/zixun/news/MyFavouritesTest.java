@@ -35,6 +35,7 @@ public class MyFavouritesTest extends ServerTest {
         MyFavouriteActivity fav = News.fromMe(R.id.myFavouriteLayout, MyFavouriteActivity.class);
         ListView list = (ListView) fav.findViewById(R.id.favouriteListData);
         Screens.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(1, server.requests("/api/article/getcollect")); // opening asks once, so no later answer brings back a deleted row
         View text = list.getAdapter().getView(2, null, list), three = list.getAdapter().getView(0, null, list);
         assertEquals("城市地铁新线路今日开通运营", ((TextView) text.findViewById(R.id.favtextTitle)).getText().toString());
         assertEquals(View.VISIBLE, text.findViewById(R.id.favtextLayout).getVisibility());
