@@ -100,9 +100,12 @@ public final class AppUtils {
             final NetworkInfo info = cm.getActiveNetworkInfo();
 
             if (info != null) {
-                // Any connection type not listed here, mobile included, is reported as
-                // "TYPE_NONE". A missing active network is reported as "No Connection".
+                // Any connection type not listed here is reported as "TYPE_NONE". A missing
+                // active network is reported as "No Connection".
                 switch (info.getType()) {
+                    case ConnectivityManager.TYPE_MOBILE:
+                        type = "TYPE_MOBILE";
+                        break;
                     case ConnectivityManager.TYPE_MOBILE_DUN:
                         type = "TYPE_MOBILE_DUN";
                         break;
