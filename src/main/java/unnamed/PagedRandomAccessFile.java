@@ -23,6 +23,12 @@ public class PagedRandomAccessFile extends RandomAccessFile {
 
    public PagedRandomAccessFile(String name, String mode) throws FileNotFoundException {
       super(name, mode);
+      // One page of 4096 bytes. pageEnd starts below pageStart, so the first read or write goes
+      // to the file and the seek after it sets up the first page.
+      this.unitSize = 4096L;
+      this.pageLength = this.unitSize;
+      this.buffer = new byte[(int)this.pageLength];
+      this.pageEnd = -1L;
    }
 
    /**
@@ -52,7 +58,7 @@ public class PagedRandomAccessFile extends RandomAccessFile {
    }
 
    private long toLength(long longValue, int maxSegmentSizeBits) {
-      return 0L;
+      return longValue;
    }
 
    public void close() throws IOException {
